@@ -1,0 +1,4 @@
+package com.pelvezo.ctrl.http;
+
+public class GsonRequest<T>   {
+}

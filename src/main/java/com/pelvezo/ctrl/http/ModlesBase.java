@@ -1,0 +1,5 @@
+package com.pelvezo.ctrl.http;
+
+public class ModlesBase {
+
+}

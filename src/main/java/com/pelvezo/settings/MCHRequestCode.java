@@ -1,0 +1,4 @@
+package com.pelvezo.settings;
+
+public class MCHRequestCode {
+}

@@ -1,0 +1,7 @@
+package com.pelvezo.utils;
+
+/**
+ * This class declares no members.
+ */
+public class PinyinUtil {
+}

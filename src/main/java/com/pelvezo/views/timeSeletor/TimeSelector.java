@@ -1,0 +1,7 @@
+package com.pelvezo.views.timeSeletor;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TimeSelector {
+}
