@@ -152,4 +152,9 @@ public class GoodsInfo implements Serializable {
         public List<GoodsInfo.TableItem> tables = new ArrayList<>();
     }
 
+    /**
+     * 商品图片
+     */
+    public static class PhotoItem implements Serializable {
+    }
 }

@@ -197,4 +197,10 @@ public class OrderEntry {
      */
     public static final String SUCCESSFUL_FLAG_NO = "0";    // 不成功
     public static final String SUCCESSFUL_FLAG_OK = "1";    // 成功
+
+    /**
+     * 提交订单时的一项
+     */
+    public static class OrderItem implements Serializable {
+    }
 }
