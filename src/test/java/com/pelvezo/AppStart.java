@@ -13,15 +13,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import orderhost.OrderHostServer;
+
 /**
- * The app's start (README): Robolectric is the host. Launches the manifest's launcher activity
- * and prints what its screen shows. Not part of the test run; run it with -Dtest=AppStart.
+ * The app's start (README): Robolectric is the host. Starts the backend stand-in, points the
+ * proxy setting at it, launches the manifest's launcher activity and prints what its screen
+ * shows. Not part of the test run; run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        OrderHostServer server = OrderHostServer.startFresh();
+        System.out.println("backend stand-in on 127.0.0.1:" + server.port());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,0 +1,10 @@
+package orderhost;
+
+/**
+ * Part of the backend stand-in.
+ */
+class FinanceApi {
+
+    FinanceApi(OrderHostServer server) {
+    }
+}
