@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.pelvezo.R;
 import com.pelvezo.app.base.PelveZoApplication;
 import com.pelvezo.app.base.PelveZoBaseActivity;
+import com.pelvezo.app.login.password.ForgetPasswordActivity;
 import com.pelvezo.app.main.view.HomeActivity;
 import com.pelvezo.app.register.ShopRegisterActivity;
 
@@ -132,6 +133,9 @@ public class LoginActivity  extends PelveZoBaseActivity implements LoginContract
         mShopRegLink.setText(Html.fromHtml("<u>" + content + "</u>"));
         mShopRegLink.setOnClickListener(this);
 
+        forgetPassword = (TextView) findViewById(R.id.forget_password_link);
+        forgetPassword.setOnClickListener(this);
+
 
         // Hides the soft keyboard when the user touches anywhere in the content area.
         keyboardHideWhenTouch(findViewById(android.R.id.content));
@@ -222,6 +226,9 @@ public class LoginActivity  extends PelveZoBaseActivity implements LoginContract
                 Intent intent = new Intent();
                 intent.setClass(this, ShopRegisterActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.forget_password_link:
+                showActivity(ForgetPasswordActivity.class);
                 break;
         }
     }

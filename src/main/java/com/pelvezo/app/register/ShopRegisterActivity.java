@@ -111,7 +111,7 @@ public class ShopRegisterActivity extends PelveZoBaseActivity implements View.On
 
     @Override
     public void shopApplyFailed(String url) {
-
+        showShortToast(url);
     }
 
 }

@@ -2,6 +2,8 @@ package com.pelvezo.app.login.password;
 
 import android.support.annotation.NonNull;
 
+import com.pelvezo.model.pages.ChangePassword;
+
 /**
  * Forwards requests to the interactor and relays its callbacks to the view.
  */
@@ -13,6 +15,7 @@ public class ChangePasswordPrensentImpl implements ChangePasswordContract.Change
 
     public ChangePasswordPrensentImpl(@NonNull ChangePasswordContract.ChangePasswordView view) {
         changePasswordView = view;
+        changePasswordInteractor = new ChangePassword();
     }
 
     @Override

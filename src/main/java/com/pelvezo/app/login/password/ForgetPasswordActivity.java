@@ -42,6 +42,8 @@ public class ForgetPasswordActivity extends PelveZoBaseActivity implements Forge
     public void initViews() {
         initToolBar(true, "忘记密码", null, null, null);
         phoneNumber = (EditText) findViewById(R.id.froget_password_phonenum);
+        indentifyImg = (TextView) findViewById(R.id.indentifyImg);
+        indentifyMsg = (EditText) findViewById(R.id.indentifyMsg);
         indentifyImg.setOnClickListener(this);
         frogetPasswordBtn = (Button) findViewById(R.id.froget_password_btn);
         frogetPasswordBtn.setOnClickListener(this);
@@ -128,6 +130,8 @@ public class ForgetPasswordActivity extends PelveZoBaseActivity implements Forge
                 return;
             }
             passwordPresenter.validateCredentials(phoneNumber.getText().toString().trim(), indentifyMsg.getText().toString().trim());
+        } else if (view.getId() == R.id.indentifyImg) {
+            passwordPresenter.getIndentifyCode();
         }
     }
 

@@ -3,6 +3,9 @@ package com.pelvezo.app.login.password;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 
+import com.pelvezo.app.base.PelveZoBaseActivity;
+import com.pelvezo.model.pages.ForgetPassword;
+
 /**
  * Relays interactor callbacks to the view and renames onSuccess and onFail to doSuccess and
  * doFail.
@@ -14,6 +17,7 @@ public class FrogetPasswordPresenterImpl implements ForgetPasswordContract.Froge
 
     public FrogetPasswordPresenterImpl(@NonNull ForgetPasswordContract.FrogetPasswordView view) {
         frogetPasswordView = view;
+        forgetPasswordInteractor = new ForgetPassword();
     }
 
 
@@ -24,11 +28,12 @@ public class FrogetPasswordPresenterImpl implements ForgetPasswordContract.Froge
 
     @Override
     public void validateCredentials(String phoneString, String messageString) {
-
+        forgetPasswordInteractor.resendPassword((PelveZoBaseActivity) frogetPasswordView, phoneString, messageString, this);
     }
 
     @Override
     public void getIndentifyCode() {
+        forgetPasswordInteractor.requestIndentifyCode((PelveZoBaseActivity) frogetPasswordView, this);
     }
 
     /**

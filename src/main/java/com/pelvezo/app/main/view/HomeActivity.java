@@ -26,6 +26,7 @@ import com.pelvezo.app.base.PelveZoBaseActivity;
 import com.pelvezo.app.financial.FinancialManagementActivity;
 import com.pelvezo.app.goods.GoodsManageActivity;
 import com.pelvezo.app.login.LoginActivity;
+import com.pelvezo.app.login.password.ChangePasswordActivity;
 import com.pelvezo.app.menu.MenuActivity;
 import com.pelvezo.app.order.OrderManageActivity;
 import com.pelvezo.app.report.ReportSheetActivity;
@@ -93,7 +94,7 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
         // setPresenter before the update check below dereferences mPresenter. The new object is
         // not otherwise kept here.
         new HomePresenterImpl(HomeReposSingleton.getInstance(), this);
-        initToolBar(false, "首页", null, null, null);
+        initToolBar(false, "首页", "修改密码", null, this);
 
         findViewById(R.id.jrdc).setOnClickListener(this);
         findViewById(R.id.ddgl).setOnClickListener(this);
@@ -183,6 +184,9 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
         Intent intent = new Intent();
 
         switch (v.getId()) {
+            case R.id.toolbar_button://修改密码
+                showActivity(ChangePasswordActivity.class);
+                break;
             case R.id.home_grid_camera://扫码
 
                 intent.setClass(this, ScanTicketsActivity.class);
