@@ -323,6 +323,7 @@ public class CardAddActivity extends PelveZoBaseActivity
 
     @Override
     public void addCardFailed(String data) {
+        showLongToast(data);
     }
 
     @Override
@@ -350,7 +351,8 @@ public class CardAddActivity extends PelveZoBaseActivity
 
     @Override
     public void sendMsgCodeFailed(String data) {
-
+        showLongToast(data);
+        mGetVerify.setEnabled(true);
     }
 
     @Override

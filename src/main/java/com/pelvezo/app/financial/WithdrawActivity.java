@@ -296,7 +296,7 @@ public class WithdrawActivity extends PelveZoBaseActivity
 
     @Override
     public void sendMsgCodeFailed(String info) {
-
+        showLongToast(info);
     }
 
     @Override
