@@ -1,6 +1,7 @@
 package com.pelvezo.app.goods;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -163,6 +164,9 @@ public class FragmentGoodsList extends BaseFragment implements IGoods.View, Swip
                 // the MenuInfo.
                 String id = (String) v.getTag();
                 if (!TextUtils.isEmpty(id)) {
+                    Intent intent = new Intent(mPelveZoBaseActivity, GoodsAddActivity.class);
+                    intent.putExtra(EXTRA_GOODS_ID, id);
+                    startActivity(intent);
                 }
                 break;
             case R.id.goods_item_up:

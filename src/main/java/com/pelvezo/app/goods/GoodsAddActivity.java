@@ -28,7 +28,10 @@ import com.pelvezo.model.pages.GoodsInfo;
 import com.pelvezo.utils.ImageLoaderUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -451,11 +454,34 @@ public class GoodsAddActivity extends PelveZoBaseActivity
             case SELECT_FROM_GALLERY:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
-                    // Replaces any earlier camera path, so a later save uses the gallery pick.
-                    mCurrentPhotoPath = selectedImage.getPath();
+                    // Replaces any earlier camera path, so a later save uses the gallery pick. The
+                    // content Uri is no file path: its picture is copied into a file of our own.
+                    mCurrentPhotoPath = copyToFile(selectedImage);
                     mCamera.setImageURI(selectedImage);
                 }
                 break;
+        }
+    }
+
+    /**
+     * Copies what the Uri names into a new file in the cache. Returns its path, or null when the
+     * Uri can't be read.
+     */
+    private String copyToFile(Uri uri) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            File file = File.createTempFile("PICK_", ".jpg", getCacheDir());
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
         }
     }
 
@@ -747,6 +773,6 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
     @Override
     public void getGoodsAttrFailed(String error) {
-
+        showLongToast(error);
     }
 }

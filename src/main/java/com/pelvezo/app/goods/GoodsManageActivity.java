@@ -51,7 +51,7 @@ public class GoodsManageActivity extends PelveZoBaseActivity implements View.OnC
     mGoodsInfo = (GoodsInfo) getIntent().getSerializableExtra(HomeActivity.EXTRA_GOODS_INFO);
     // The extra carries a header view id, not a page index. The default selects the first tab.
     mDefaultSelTab = getIntent().getIntExtra(HomeActivity.EXTRA_SEL_GOODS_MANAGE, R.id.goods_up_container);
-    initToolBar(true, "菜品管理", null, null, this);
+    initToolBar(true, "菜品管理", "新增", null, this);
     mRawContainer = (LinearLayout) findViewById(R.id.goods_up_container);
     mProcessContainer = (LinearLayout) findViewById(R.id.goods_down_container);
     mRawContainer.setOnClickListener(this);

@@ -77,10 +77,16 @@ public class GoodsSearchActivity extends PelveZoBaseActivity implements View.OnC
 
   @Override
   public void onClick(View v) {
-    // Only R.id.search_ok has a case. Other ids fall through with no action.
+    // The toolbar's 手动新增 opens the add screen for a new good. Other ids fall through with no
+    // action.
     switch (v.getId()) {
       case R.id.search_ok:
 
+        break;
+      case R.id.toolbar_button:
+        Intent intent = new Intent(this, GoodsAddActivity.class);
+        intent.putExtra(FragmentGoodsList.EXTRA_GOODS_ID, "");
+        startActivity(intent);
         break;
 
     }

@@ -519,7 +519,7 @@ public interface ApiServers<T extends RtBase> {
      */
     @Multipart
     @POST
-    Observable<HttpResult<String>> commitAddEditGoods(@Url String url, @Part("p") RequestBody body, @Part MultipartBody.Part file);
+    Observable<HttpResult<List<String>>> commitAddEditGoods(@Url String url, @Part("p") RequestBody body, @Part MultipartBody.Part file);
 
     /**
      * 提交新增或编辑的商品
