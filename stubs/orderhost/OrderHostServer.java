@@ -78,6 +78,7 @@ public class OrderHostServer {
         new GoodsApi(this);
         new OrderApi(this);
         new FinanceApi(this);
+        new MenuApi(this);
         server.start();
     }
 

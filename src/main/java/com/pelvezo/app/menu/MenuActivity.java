@@ -138,6 +138,9 @@ public class MenuActivity extends PelveZoBaseActivity implements View.OnClickLis
                 startActivityForResult(intent, REQUEST_SEARCH);
                 break;
             case R.id.menu_dish_add_one:
+                // a dish without tastes goes into the cart one at a time
+                appendToOrder("", "", "1", "1", (GoodsInfo.GoodsItemMod) v.getTag(), "");
+                break;
             case R.id.menu_dish_choose_spec:
                 GoodsInfo.GoodsItemMod goodsItemMod = (GoodsInfo.GoodsItemMod) v.getTag();
                 if (mChooseSpecPopupWindow == null) {

@@ -91,6 +91,9 @@ public class MenuSearchActivity extends PelveZoBaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.menu_dish_add_one:
+                // a dish without tastes goes into the cart one at a time
+                appendToOrder("", "", "1", "1", (GoodsInfo.GoodsItemMod) view.getTag(), "");
+                break;
             case R.id.menu_dish_choose_spec:
                 GoodsInfo.GoodsItemMod dishItemMod = (GoodsInfo.GoodsItemMod) view.getTag();
 
