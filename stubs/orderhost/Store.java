@@ -310,7 +310,8 @@ public class Store {
         info.addProperty("meal_type", "0");
         info.addProperty("payment_status", paymentStatus(order));
         info.addProperty("payment_type", str(order, "payment_type"));
-        info.addProperty("amount", money(amount(order)));
+        // a settled order's amount is what was due after its discount (the app adds the discount back)
+        info.addProperty("amount", money(amount(order) - (finished ? dbl(order, "discount_amount") : 0)));
         info.addProperty("discount_amount", money(dbl(order, "discount_amount")));
         info.addProperty("create_time", str(order, "create_time"));
         info.addProperty("payment_time", str(order, "payment_time"));

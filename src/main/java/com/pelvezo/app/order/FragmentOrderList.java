@@ -127,6 +127,7 @@ public class FragmentOrderList extends BaseFragment
     @Override
     public void refreshOrderManage(List<OrderEntry.OrderInfo> orderInfoList) {
         Log.v(LOG_TAG, "ok");
+        List<OrderEntry.OrderInfo> allOrderInfoList = orderInfoList;
         // Keeps only orders whose table_id is in the list that the host's table type map holds for
         // the filter ID. The value is read through a raw List cast.
         if (!TextUtils.isEmpty(mTableTypeFilter)
@@ -149,6 +150,7 @@ public class FragmentOrderList extends BaseFragment
         } else {
             mOrderManageAdapter.setData(orderInfoList);
         }
+        mOrderManageAdapter.setAllData(allOrderInfoList);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class OrderManageAdapter extends RecyclerView.Adapter {
 
     private List<OrderEntry.OrderInfo> mData = new ArrayList<OrderEntry.OrderInfo>();
     /**
-     * Holds the unfiltered list. It is taken on the first setTableTypeFilter call and reused by
-     * every later filter.
+     * Holds the unfiltered list, renewed by setAllData whenever the orders are loaded, and reused
+     * by every filter.
      */
     private List<OrderEntry.OrderInfo> mAllData;
     private Context mContext;
@@ -48,6 +48,10 @@ public class OrderManageAdapter extends RecyclerView.Adapter {
     public void setData(List<OrderEntry.OrderInfo> data) {
         mData = data;
         notifyDataSetChanged();
+    }
+
+    public void setAllData(List<OrderEntry.OrderInfo> allData) {
+        mAllData = new ArrayList<OrderEntry.OrderInfo>(allData);
     }
 
     @Override
