@@ -13,7 +13,8 @@ import static orderhost.Store.str;
 
 /**
  * Part of the backend stand-in: the order lists and what is done to an order after it was sent
- * (accept, void, detail, serve, modify, print info).
+ * (accept, void, detail, serve, modify, print info), settling it at the counter and the VIP
+ * discount with its SMS code.
  */
 class OrderApi {
 
@@ -28,6 +29,11 @@ class OrderApi {
         server.route("diancai/index.php", "servedorder", true, this::serve);
         server.route("diancai/index.php", "modifyorder", true, this::modify);
         server.route("diancai/index.php", "getprintinfo", true, this::printInfo);
+        server.route("diancai/index.php", "orderpay", true, this::pay);
+        server.route("diancai/index.php", "getvipinfo", true, this::vipInfo);
+        server.route("diancai/index.php", "sendmsgcode", true, this::vipCode);
+        server.route("diancai/index.php", "setvipdiscount", true, this::setVip);
+        server.route("diancai/index.php", "cancelvipdiscount", true, this::cancelVip);
     }
 
     private JsonObject order(OrderHostServer.Call call) throws OrderHostServer.Failure {
@@ -126,5 +132,80 @@ class OrderApi {
 
     private Object printInfo(OrderHostServer.Call call) throws OrderHostServer.Failure {
         return store.printInfo(order(call));
+    }
+
+    /**
+     * Settles an order in process (or a finished one still unpaid): what is due is the order's
+     * amount, or its VIP amount when marked, less the discount; a VIP's balance pays vipmoney.
+     */
+    private Object pay(OrderHostServer.Call call) throws OrderHostServer.Failure {
+        JsonObject order = order(call);
+        boolean unpaid = state(order) == Store.ORDER_FINISHED && "0".equals(str(order, "payment_status"));
+        if (state(order) != Store.ORDER_IN_PROCESS && !unpaid) {
+            throw new OrderHostServer.Failure("订单不能结帐");
+        }
+        double vipMoney = Store.parse(call.param("vipmoney"));
+        JsonObject vip = null;
+        if (vipMoney > 0) {
+            vip = Store.need(store.vips, "phone", call.param("phone"), "会员");
+            if (vipMoney > Store.dbl(vip, "money") + 0.005) {
+                throw new OrderHostServer.Failure("会员余额不足");
+            }
+        }
+        double amount = Store.amount(order);
+        double due = ("1".equals(str(order, "discount_vip")) ? Store.dbl(order, "vip_amount") : amount)
+                - Store.parse(call.param("discount_amount"));
+        store.settle(order, call.param("paytype"), Store.parse(call.param("pay_receive")), amount - due,
+                call.param("waiter"), call.param("memo"), Store.now());
+        if (vip != null) {
+            vip.addProperty("money", Store.money(Store.dbl(vip, "money") - vipMoney));
+            order.addProperty("vip_phone", str(vip, "phone"));
+            order.addProperty("vip_money", Store.money(vipMoney));
+        }
+        call.message = "结帐成功";
+        return store.printDetail(order);
+    }
+
+    /** A member's balance and discount rate, and the order's amount at that rate. */
+    private Object vipInfo(OrderHostServer.Call call) throws OrderHostServer.Failure {
+        JsonObject vip = Store.need(store.vips, "phone", call.param("phone"), "会员");
+        JsonObject data = new JsonObject();
+        data.addProperty("money", str(vip, "money"));
+        data.addProperty("level", str(vip, "level"));
+        data.addProperty("vip_amount", Store.money(Store.amount(order(call)) * Store.dbl(vip, "level")));
+        return data;
+    }
+
+    private Object vipCode(OrderHostServer.Call call) throws OrderHostServer.Failure {
+        JsonObject vip = Store.need(store.vips, "phone", call.param("phone"), "会员");
+        String code = store.newCode(6);
+        store.sendSms(str(vip, "phone"), "您正在使用会员余额支付" + call.param("usemoney") + "元,验证码" + code, code);
+        call.message = "验证码已发送";
+        return new JsonArray();
+    }
+
+    /** With the code last sent to the member and enough balance, marks the order's VIP discount. */
+    private Object setVip(OrderHostServer.Call call) throws OrderHostServer.Failure {
+        JsonObject vip = Store.need(store.vips, "phone", call.param("phone"), "会员");
+        JsonObject order = order(call);
+        String code = store.lastCode(str(vip, "phone"));
+        if (code.isEmpty() || !code.equals(call.param("checkcode"))) {
+            throw new OrderHostServer.Failure("验证码不正确");
+        }
+        if (Store.parse(call.param("usevipmoney")) > Store.dbl(vip, "money") + 0.005) {
+            throw new OrderHostServer.Failure("会员余额不足");
+        }
+        order.addProperty("discount_vip", "1");
+        order.addProperty("vip_amount", Store.money(Store.amount(order) * Store.dbl(vip, "level")));
+        call.message = "会员优惠设置成功";
+        return new JsonArray();
+    }
+
+    private Object cancelVip(OrderHostServer.Call call) throws OrderHostServer.Failure {
+        JsonObject order = order(call);
+        order.remove("discount_vip");
+        order.remove("vip_amount");
+        call.message = "已取消会员优惠";
+        return new JsonArray();
     }
 }

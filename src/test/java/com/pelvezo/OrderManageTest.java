@@ -5,137 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pelvezo.app.main.view.HomeActivity;
 import com.pelvezo.app.order.ModifyOrderActivity;
 import com.pelvezo.app.order.OrderDetailActivity;
 import com.pelvezo.app.order.OrderManageActivity;
 import com.pelvezo.app.order.OrderServeActivity;
-import com.pelvezo.model.pages.OrderEntry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import orderhost.Store;
 
 /** Issue 8: the order lists, table filter, accept, void, detail, serve and modify. */
-public class OrderManageTest extends AppTestBase {
-
-    private ActivityController<HomeActivity> home;
-    private ActivityController<OrderManageActivity> orderManage;
-
-    @Before
-    public void bluetoothOn() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-    }
-
-    /** Logs in as the owner, waits for Home's goods and tables, taps the tile, opens its intent. */
-    private OrderManageActivity openOrders(int tile) throws Exception {
-        home = controller(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
-        final HomeActivity activity = home.get();
-        waitFor("Home's goods and tables", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(activity, R.id.home_shop_name).isEmpty()
-                        && ReflectionHelpers.getField(activity, "mAllTableInfo") != null;
-            }
-        });
-        click(activity, tile);
-        Intent intent = waitForStarted(activity);
-        assertEquals(OrderManageActivity.class.getName(), intent.getComponent().getClassName());
-        orderManage = controller(OrderManageActivity.class, intent);
-        return orderManage.get();
-    }
-
-    private static RecyclerView list(OrderManageActivity activity) {
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) activity.mViewPager.getAdapter();
-        return (RecyclerView) pages.getItem(activity.mViewPager.getCurrentItem()).getView()
-                .findViewById(R.id.order_manage_list_view);
-    }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    /** The order ids the current tab shows, top to bottom. */
-    private static String shown(OrderManageActivity activity) {
-        List<String> ids = new ArrayList<>();
-        for (View row : rows(list(activity))) {
-            ids.add(((OrderEntry.OrderInfo) row.findViewById(R.id.order_item_show_detail).getTag()).order_id);
-        }
-        return ids.toString();
-    }
-
-    private static void waitShown(final OrderManageActivity activity, final String ids) throws Exception {
-        waitFor("orders " + ids, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(activity).equals(ids);
-            }
-        });
-    }
-
-    private static View row(OrderManageActivity activity, String orderId) {
-        for (View row : rows(list(activity))) {
-            if (((OrderEntry.OrderInfo) row.findViewById(R.id.order_item_show_detail).getTag()).order_id.equals(orderId)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row for order " + orderId);
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(OrderManageActivity activity, String orderId, int button) {
-        View view = row(activity, orderId).findViewById(button);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        assertTrue(view.performClick());
-    }
-
-    private static void confirm(String title) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(title, Shadows.shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private JsonObject order(String id) {
-        return Store.find(server.store.orders, "order_id", id);
-    }
-
-    private int state(String id) {
-        return order(id).get("state").getAsInt();
-    }
+public class OrderManageTest extends OrderTestBase {
 
     private static void pickTableType(OrderManageActivity activity, String name) {
         click(activity, R.id.order_manage_filter);
@@ -212,8 +105,8 @@ public class OrderManageTest extends AppTestBase {
         });
         waitShown(orders, "[9002, 9001]");
         tap(orders, "9001", R.id.order_item_accept);
-        confirm("打印机未连接成功");
         assertEquals("确定接单?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm("打印机未连接成功");
         waitForToast("接单成功");
         assertEquals(Store.ORDER_IN_PROCESS, state("9001"));
         waitShown(orders, "[9002]");

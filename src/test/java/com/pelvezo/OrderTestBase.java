@@ -1,0 +1,216 @@
+package com.pelvezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelvezo.app.main.view.HomeActivity;
+import com.pelvezo.app.order.DeviceListActivity;
+import com.pelvezo.app.order.OrderManageActivity;
+import com.pelvezo.model.pages.OrderEntry;
+import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import orderhost.Store;
+
+/** Shared steps of the order screens' tests: from Home to the order lists, rows, the paired printer. */
+public abstract class OrderTestBase extends AppTestBase {
+
+    static final String PRINTER = "00:11:22:33:44:55";
+
+    @Before
+    public void bluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    ActivityController<HomeActivity> home;
+    ActivityController<OrderManageActivity> orderManage;
+
+    /** Logs in as the owner, waits for Home's goods and tables, taps the tile, opens its intent. */
+    OrderManageActivity openOrders(int tile) throws Exception {
+        home = controller(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
+        final HomeActivity activity = home.get();
+        waitFor("Home's goods and tables", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(activity, R.id.home_shop_name).isEmpty()
+                        && ReflectionHelpers.getField(activity, "mAllTableInfo") != null;
+            }
+        });
+        click(activity, tile);
+        Intent intent = waitForStarted(activity);
+        assertEquals(OrderManageActivity.class.getName(), intent.getComponent().getClassName());
+        orderManage = controller(OrderManageActivity.class, intent);
+        return orderManage.get();
+    }
+
+    static RecyclerView list(OrderManageActivity activity) {
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) activity.mViewPager.getAdapter();
+        return (RecyclerView) pages.getItem(activity.mViewPager.getCurrentItem()).getView()
+                .findViewById(R.id.order_manage_list_view);
+    }
+
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The order ids the current tab shows, top to bottom. */
+    static String shown(OrderManageActivity activity) {
+        List<String> ids = new ArrayList<>();
+        for (View row : rows(list(activity))) {
+            ids.add(((OrderEntry.OrderInfo) row.findViewById(R.id.order_item_show_detail).getTag()).order_id);
+        }
+        return ids.toString();
+    }
+
+    static void waitShown(final OrderManageActivity activity, final String ids) throws Exception {
+        waitFor("orders " + ids, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(activity).equals(ids);
+            }
+        });
+    }
+
+    static View row(OrderManageActivity activity, String orderId) {
+        for (View row : rows(list(activity))) {
+            if (((OrderEntry.OrderInfo) row.findViewById(R.id.order_item_show_detail).getTag()).order_id.equals(orderId)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for order " + orderId);
+    }
+
+    static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void tap(OrderManageActivity activity, String orderId, int button) {
+        View view = row(activity, orderId).findViewById(button);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(view.performClick());
+    }
+
+    static void confirm(String title) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    JsonObject order(String id) {
+        return Store.find(server.store.orders, "order_id", id);
+    }
+
+    int state(String id) {
+        return order(id).get("state").getAsInt();
+    }
+
+    /** Picks item index in the single-choice dialog the view opens. */
+    static void choose(Activity screen, int view, int index) {
+        click(screen, view);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the screen's two-second printer auto-connect run. */
+    static void afterAutoConnect() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    static void pairPrinter() {
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER);
+        shadowOf(printer).setName("票据打印机");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+    }
+
+    /** Taps the screen's fail bar, which opens the device list, and picks the paired printer. */
+    static void connectPrinter(final Activity screen, int failBar, final int printBar) throws Exception {
+        afterAutoConnect();
+        click(screen, failBar);
+        Intent pick = waitForStarted(screen);
+        assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
+        DeviceListActivity list = launch(DeviceListActivity.class, pick);
+        ListView devices = (ListView) list.findViewById(R.id.paired_devices);
+        assertEquals("票据打印机\n" + PRINTER, devices.getAdapter().getItem(0));
+        devices.performItemClick(null, 0, 0);
+        assertTrue(list.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor("the print bar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(printBar).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(PRINTER, PrinterHelper.getPrefAddress(screen));
+    }
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    /** Waits until the printer has received every part, and returns all it received (GBK). */
+    String waitPrinted(final String... parts) throws Exception {
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        final InputStream sink = shadowOf(socket).getOutputStreamSink();
+        final String[] text = new String[1];
+        waitFor("printed " + java.util.Arrays.toString(parts), new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                byte[] buffer = new byte[4096];
+                while (sink.available() > 0) {
+                    printed.write(buffer, 0, sink.read(buffer));
+                }
+                text[0] = new String(printed.toByteArray(), Charset.forName("GBK"));
+                for (String part : parts) {
+                    if (!text[0].contains(part)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        return text[0];
+    }
+}
