@@ -58,20 +58,17 @@ public class OrderManageTest extends OrderTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.order_item_raw_opr).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.order_item_process_opr).getVisibility());
 
+        // another device accepted 9002: the in-process tab shows it after a tap
+        order("9002").addProperty("state", Store.ORDER_IN_PROCESS);
         click(orders, R.id.order_process_container);
         assertTrue(orders.findViewById(R.id.order_process).isSelected());
-        waitShown(orders, "[9003]");
+        waitShown(orders, "[9002, 9003]");
         assertEquals(View.VISIBLE, row(orders, "9003").findViewById(R.id.order_item_process_opr).getVisibility());
 
         click(orders, R.id.order_fin_container);
         waitShown(orders, "[9005, 9004]");
         assertEquals("已支付", rowText(row(orders, "9004"), R.id.order_item_payment_status_text));
         assertEquals(View.VISIBLE, row(orders, "9004").findViewById(R.id.order_item_fin_opr).getVisibility());
-
-        // another device accepted 9002: the in-process tab shows it after a tap
-        order("9002").addProperty("state", Store.ORDER_IN_PROCESS);
-        click(orders, R.id.order_process_container);
-        waitShown(orders, "[9002, 9003]");
     }
 
     @Test

@@ -74,13 +74,28 @@ public abstract class OrderTestBase extends AppTestBase {
         Intent intent = waitForStarted(activity);
         assertEquals(OrderManageActivity.class.getName(), intent.getComponent().getClassName());
         orderManage = controller(OrderManageActivity.class, intent);
-        return orderManage.get();
+        final OrderManageActivity orders = orderManage.get();
+        waitFor("every tab's first orders", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int page = 0; page < orders.mViewPager.getAdapter().getCount(); page++) {
+                    if (list(orders, page).getAdapter() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        return orders;
+    }
+
+    static RecyclerView list(OrderManageActivity activity, int page) {
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) activity.mViewPager.getAdapter();
+        return (RecyclerView) pages.getItem(page).getView().findViewById(R.id.order_manage_list_view);
     }
 
     static RecyclerView list(OrderManageActivity activity) {
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) activity.mViewPager.getAdapter();
-        return (RecyclerView) pages.getItem(activity.mViewPager.getCurrentItem()).getView()
-                .findViewById(R.id.order_manage_list_view);
+        return list(activity, activity.mViewPager.getCurrentItem());
     }
 
     static List<View> rows(RecyclerView list) {
