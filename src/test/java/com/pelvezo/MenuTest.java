@@ -1,6 +1,7 @@
 package com.pelvezo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,9 @@ import com.google.gson.JsonObject;
 import com.pelvezo.app.main.view.HomeActivity;
 import com.pelvezo.app.menu.MenuActivity;
 import com.pelvezo.app.menu.MenuSearchActivity;
+import com.pelvezo.app.order.OrderManageActivity;
 import com.pelvezo.app.order.OrderSubmitActivity;
+import com.pelvezo.model.pages.OrderEntry;
 import com.pelvezo.app.zxing.ScanTicketsActivity;
 
 import org.junit.Test;
@@ -42,9 +45,9 @@ import java.util.concurrent.Callable;
 import orderhost.Store;
 
 @Config(qualifiers = "h900dp")
-public class MenuTest extends AppTestBase {
+public class MenuTest extends OrderTestBase {
 
-    private HomeActivity home;
+    private HomeActivity homeScreen;
     private ActivityController<MenuActivity> menuController;
     private MenuActivity menu;
 
@@ -204,12 +207,36 @@ public class MenuTest extends AppTestBase {
         assertTrue(scan.isFinishing());
     }
 
+    @Test
+    public void addDishesToAnUnpaidOrderFromTheOrderList() throws Exception {
+        OrderManageActivity orders = openOrders(R.id.home_grid_order_counter);
+        waitShown(orders, "[9003]");
+        tap(orders, "9003", R.id.order_item_modify_append);
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        assertEquals("9003", ((OrderEntry.OrderInfo) intent.getSerializableExtra("order_info")).order_id);
+        openMenu(intent);
+        addOne("主食", "米饭");
+        click(menu, R.id.menu_order_submit);
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class, shadowOf(menu).getNextStartedActivity());
+        assertEquals("A1", text(submit, R.id.order_submit_table_name));
+        assertFalse(submit.findViewById(R.id.table_custom_count).isEnabled());
+        click(submit, R.id.submit_order);
+        waitForToast("订单提交成功");
+        JsonObject order = order("9003");
+        assertEquals(3, order.getAsJsonArray("lines").size());
+        assertEquals("50.00", Store.money(Store.amount(order)));
+        assertEquals(5, server.store.orders.size());
+    }
+
     // ---- steps -----------------------------------------------------------------------------
 
     private void openMenu(Intent intent) throws Exception {
-        home = launch(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
-        click(home, R.id.home_grid_menu);
-        menuController = controller(MenuActivity.class, intent == null ? shadowOf(home).getNextStartedActivity() : intent);
+        if (intent == null) {
+            homeScreen = launch(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
+            click(homeScreen, R.id.home_grid_menu);
+            intent = shadowOf(homeScreen).getNextStartedActivity();
+        }
+        menuController = controller(MenuActivity.class, intent);
         menu = menuController.get();
         waitFor("the menu", new Callable<Boolean>() {
             @Override
@@ -220,11 +247,11 @@ public class MenuTest extends AppTestBase {
     }
 
     private ScanTicketsActivity startScan(String code) throws Exception {
-        if (home == null) {
-            home = launch(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
+        if (homeScreen == null) {
+            homeScreen = launch(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
         }
-        click(home, R.id.home_grid_camera);
-        ScanTicketsActivity scan = launch(ScanTicketsActivity.class, shadowOf(home).getNextStartedActivity());
+        click(homeScreen, R.id.home_grid_camera);
+        ScanTicketsActivity scan = launch(ScanTicketsActivity.class, shadowOf(homeScreen).getNextStartedActivity());
         Intent scanner = shadowOf(scan).getNextStartedActivity();
         assertEquals("com.google.zxing.client.android.SCAN", scanner.getAction());
         shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
@@ -252,14 +279,6 @@ public class MenuTest extends AppTestBase {
 
     private void showCategory(String category) {
         row(R.id.category_list, R.id.category_name, category).performClick();
-        settle();
-    }
-
-    private static void choose(Activity activity, int picker, int item) {
-        click(activity, picker);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(item);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 

@@ -3,19 +3,25 @@ package com.pelvezo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.pelvezo.app.main.view.HomeActivity;
+import com.pelvezo.app.menu.MenuActivity;
 import com.pelvezo.app.order.DeviceListActivity;
 import com.pelvezo.app.order.OrderCounterActivity;
 import com.pelvezo.app.order.OrderDetailForPrinterActivity;
 import com.pelvezo.app.order.OrderManageActivity;
+import com.pelvezo.app.order.OrderSubmitActivity;
 import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -112,5 +118,31 @@ public class PrinterTest extends OrderTestBase {
         waitForToast("结帐完成");
         assertTrue(counter.isFinishing());
         waitPrinted("订单号:" + number("9003"), "宫保鸡丁", "酸梅汤", "合计:48.00", "实收:50.00", "找零:2.00", "支付方式:现金");
+    }
+
+    @Test
+    public void submittingFromTheMenuPrintsTheTicketAndTheKitchenMemo() throws Exception {
+        HomeActivity home = launch(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
+        click(home, R.id.home_grid_menu);
+        final MenuActivity menu = launch(MenuActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor("the menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) menu.findViewById(R.id.category_list)).getChildCount() == 4;
+            }
+        });
+        ((ViewGroup) menu.findViewById(R.id.category_list)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) menu.findViewById(R.id.dish_list)).getChildAt(0).findViewById(R.id.menu_dish_add_one).performClick();
+        click(menu, R.id.menu_order_submit);
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class, shadowOf(menu).getNextStartedActivity());
+        pairPrinter();
+        connectPrinter(submit, R.id.order_submit_printer_print_fail, R.id.order_submit_printer_print);
+        choose(submit, R.id.order_submit_hall, 0);
+        choose(submit, R.id.order_submit_table, 2);
+        type(submit, R.id.table_custom_count, "2");
+        click(submit, R.id.submit_order);
+        waitForToast("订单提交成功");
+        waitPrinted("结帐单", "订单号:" + number("9006"), "拍黄瓜", "大厅 A3", "拍黄瓜 x1份");
     }
 }
