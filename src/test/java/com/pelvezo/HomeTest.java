@@ -48,9 +48,14 @@ import orderhost.Store;
 public class HomeTest extends AppTestBase {
 
     private HomeActivity home;
+    private Intent homeIntent;
 
+    /** Logs in once, then opens Home again with the same intent (the app stays logged in). */
     private HomeActivity openHome(String phone, String password) throws Exception {
-        home = launch(HomeActivity.class, login(phone, password));
+        if (homeIntent == null) {
+            homeIntent = login(phone, password);
+        }
+        home = launch(HomeActivity.class, homeIntent);
         waitFor("the shop", new Callable<Boolean>() {
             @Override
             public Boolean call() {
