@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvezo.app.login.LoginActivity;
+import com.pelvezo.app.main.view.HomeActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import orderhost.OrderHostServer;
+import orderhost.Store;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, started fresh for every test.
@@ -67,6 +70,7 @@ public abstract class AppTestBase {
         return started[0];
     }
 
+    /** Waits for a toast with this text; then forgets the toasts shown, so a later wait needs a new one. */
     public static void waitForToast(final String text) throws Exception {
         waitFor("toast " + text, new Callable<Boolean>() {
             @Override
@@ -74,6 +78,7 @@ public abstract class AppTestBase {
                 return ShadowToast.showedToast(text);
             }
         });
+        ShadowToast.reset();
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -96,6 +101,19 @@ public abstract class AppTestBase {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens Home with a login's intent and waits until it has loaded the shop and its tables. */
+    public ActivityController<HomeActivity> openHome(Intent intent) throws Exception {
+        final ActivityController<HomeActivity> home = controller(HomeActivity.class, intent);
+        waitFor("Home's shop and tables", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(home.get(), R.id.home_shop_name).equals(Store.str(server.store.shop, "shop_name"))
+                        && ReflectionHelpers.getField(home.get(), "mAllTableInfo") != null;
+            }
+        });
+        return home;
     }
 
     /** Logs in from the app's start and returns the intent that opens the home screen. */

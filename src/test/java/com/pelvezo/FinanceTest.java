@@ -26,7 +26,6 @@ import com.pelvezo.app.report.ReportSheetActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +216,6 @@ public class FinanceTest extends AppTestBase {
         waitForToast("登录已失效,请重新登录");
         assertTrue(activity.findViewById(R.id.withdraw_get_verify).isEnabled());
         owner.addProperty("token", token);
-        ShadowToast.reset();
     }
 
     /** Taps 获取验证码 and returns the code the stand-in sent the owner by SMS. */

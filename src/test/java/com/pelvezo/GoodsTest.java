@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,7 +79,6 @@ public class GoodsTest extends AppTestBase {
 
         click(manage.get(), R.id.goods_down_container);
         waitForRows(1, rowList("宫保鸡丁 热菜 上架", "水煮鱼 热菜 上架"));
-        ShadowToast.reset();
         row(1, "水煮鱼").findViewById(R.id.goods_item_up).performClick();
         waitForToast("修改成功");
         assertEquals("1", Store.str(good("106"), "is_sell"));
@@ -200,16 +198,10 @@ public class GoodsTest extends AppTestBase {
 
     private Intent homeIntent;
 
-    /** Logs in as the owner, waits for Home's menu and taps the goods tile. */
+    /** Logs in as the owner, waits for Home's shop and taps the goods tile. */
     private void openManage() throws Exception {
         homeIntent = login(OWNER, OWNER_PASSWORD);
-        final HomeActivity home = launch(HomeActivity.class, homeIntent);
-        waitFor("the shop name", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(home, R.id.home_shop_name).isEmpty();
-            }
-        });
+        HomeActivity home = openHome(homeIntent).get();
         click(home, R.id.home_grid_goods);
         manage = controller(GoodsManageActivity.class, waitForStarted(home));
         waitFor("both tabs", new Callable<Boolean>() {
@@ -319,13 +311,7 @@ public class GoodsTest extends AppTestBase {
 
     /** The menu Home loads (getgoods) and hands to the goods screen: "name category tastes". */
     private List<String> menu() throws Exception {
-        final HomeActivity home = launch(HomeActivity.class, homeIntent);
-        waitFor("the shop name", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(home, R.id.home_shop_name).isEmpty();
-            }
-        });
+        HomeActivity home = openHome(homeIntent).get();
         click(home, R.id.home_grid_goods);
         GoodsInfo info = (GoodsInfo) waitForStarted(home).getSerializableExtra(HomeActivity.EXTRA_GOODS_INFO);
         List<String> menu = new ArrayList<>();

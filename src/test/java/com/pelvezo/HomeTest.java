@@ -55,13 +55,7 @@ public class HomeTest extends AppTestBase {
         if (homeIntent == null) {
             homeIntent = login(phone, password);
         }
-        home = launch(HomeActivity.class, homeIntent);
-        waitFor("the shop", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(home, R.id.home_shop_name).equals("小满川菜馆");
-            }
-        });
+        home = openHome(homeIntent).get();
         return home;
     }
 

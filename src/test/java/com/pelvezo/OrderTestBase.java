@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -61,15 +60,8 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** Logs in as the owner, waits for Home's goods and tables, taps the tile, opens its intent. */
     OrderManageActivity openOrders(int tile) throws Exception {
-        home = controller(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
-        final HomeActivity activity = home.get();
-        waitFor("Home's goods and tables", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(activity, R.id.home_shop_name).isEmpty()
-                        && ReflectionHelpers.getField(activity, "mAllTableInfo") != null;
-            }
-        });
+        home = openHome(login(OWNER, OWNER_PASSWORD));
+        HomeActivity activity = home.get();
         click(activity, tile);
         Intent intent = waitForStarted(activity);
         assertEquals(OrderManageActivity.class.getName(), intent.getComponent().getClassName());
