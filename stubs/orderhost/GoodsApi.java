@@ -41,8 +41,8 @@ class GoodsApi {
             for (String key : new String[]{"goods_id", "cate_id", "cate_unit_id", "goods_name", "goods_amount", "goods_default", "sort", "is_sell"}) {
                 item.addProperty(key, str(good, key));
             }
-            item.addProperty("cate_taste_id", join(good.getAsJsonArray("taster_ids"), false));
-            item.addProperty("taste_name", join(good.getAsJsonArray("taster_ids"), true));
+            item.addProperty("cate_taste_id", store.join(good.getAsJsonArray("taster_ids"), false));
+            item.addProperty("taste_name", store.join(good.getAsJsonArray("taster_ids"), true));
             item.addProperty("class_name", str(store.cate(str(good, "cate_id")), "cate_name"));
             item.addProperty("unit_name", str(store.cate(str(good, "cate_unit_id")), "cate_name"));
             item.addProperty("record_index", 0);
@@ -91,7 +91,7 @@ class GoodsApi {
             info.addProperty(key, str(good, key));
         }
         info.addProperty("goods_default", str(good, "cost"));
-        info.addProperty("cate_taste_id", join(good.getAsJsonArray("taster_ids"), false));
+        info.addProperty("cate_taste_id", store.join(good.getAsJsonArray("taster_ids"), false));
         info.addProperty("xx", "");
         info.add("tag_ids", good.getAsJsonArray("tag_ids").deepCopy());
         info.add("taster_ids", good.getAsJsonArray("taster_ids").deepCopy());
@@ -148,17 +148,5 @@ class GoodsApi {
             }
         }
         return list;
-    }
-
-    /** Comma-joined ids, or the names of the cates they name. */
-    private String join(JsonArray ids, boolean names) {
-        StringBuilder joined = new StringBuilder();
-        for (JsonElement id : ids) {
-            if (joined.length() > 0) {
-                joined.append(",");
-            }
-            joined.append(names ? str(store.cate(id.getAsString()), "cate_name") : id.getAsString());
-        }
-        return joined.toString();
     }
 }

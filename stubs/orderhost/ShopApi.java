@@ -74,19 +74,9 @@ class ShopApi {
                 "cate_unit_id", "is_sell", "sale_count", "goods_pictrue"}) {
             item.addProperty(key, str(good, key));
         }
-        List<String> names = new ArrayList<>();
-        List<String> ids = new ArrayList<>();
-        for (JsonElement id : good.getAsJsonArray("taster_ids")) {
-            ids.add(id.getAsString());
-            names.add(str(store.cate(id.getAsString()), "cate_name"));
-        }
-        List<String> tags = new ArrayList<>();
-        for (JsonElement id : good.getAsJsonArray("tag_ids")) {
-            tags.add(id.getAsString());
-        }
-        item.addProperty("cate_taste_id", String.join(",", ids));
-        item.addProperty("taster_names", String.join(",", names));
-        item.addProperty("tag_ids", String.join(",", tags));
+        item.addProperty("cate_taste_id", store.join(good.getAsJsonArray("taster_ids"), false));
+        item.addProperty("taster_names", store.join(good.getAsJsonArray("taster_ids"), true));
+        item.addProperty("tag_ids", store.join(good.getAsJsonArray("tag_ids"), false));
         item.addProperty("unit_name", str(store.cate(str(good, "cate_unit_id")), "cate_name"));
         item.addProperty("cate_name", str(store.cate(str(good, "cate_id")), "cate_name"));
         item.addProperty("shop_id", str(store.shop, "shop_id"));

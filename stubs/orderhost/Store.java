@@ -188,6 +188,18 @@ public class Store {
         return account;
     }
 
+    /** Comma-joined ids, or the names of the cates they name. */
+    public String join(JsonArray ids, boolean names) {
+        StringBuilder joined = new StringBuilder();
+        for (JsonElement id : ids) {
+            if (joined.length() > 0) {
+                joined.append(",");
+            }
+            joined.append(names ? str(cate(id.getAsString()), "cate_name") : id.getAsString());
+        }
+        return joined.toString();
+    }
+
     public JsonObject cate(String id) {
         return find(cates, "cate_id", id);
     }
