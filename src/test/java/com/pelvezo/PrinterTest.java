@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.pelvezo.app.order.OrderSubmitActivity;
 import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -41,6 +43,15 @@ public class PrinterTest extends OrderTestBase {
                 return screen.findViewById(id).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void ordersScreenAsksToSwitchBluetoothOnWhenItIsOff() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        OrderManageActivity orders = openOrders(R.id.home_grid_order_accept);
+        ShadowActivity.IntentForResult ask = shadowOf(orders).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        assertEquals(2, ask.requestCode);
     }
 
     @Test
