@@ -15,7 +15,7 @@ public class AppInnerDownLoder {
 
     private static final String APK_TYPE = "application/vnd.android.package-archive";
 
-    public static long downLoadApk(Context context, String url, String title) {
+    public static void downLoadApk(Context context, String url, String title) {
         final Context app = context.getApplicationContext();
         final DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
@@ -43,7 +43,6 @@ public class AppInnerDownLoder {
                 }
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        return downloadId;
     }
 
     public static void downLoadApkFromBrowser(Context context, String url) {
