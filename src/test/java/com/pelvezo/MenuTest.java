@@ -191,14 +191,10 @@ public class MenuTest extends OrderTestBase {
         submit = launch(OrderSubmitActivity.class, shadowOf(menu).getNextStartedActivity());
         assertEquals("3", text(submit, R.id.table_custom_count));
         click(submit, R.id.submit_order);
-        final JsonObject order = Store.find(server.store.orders, "order_id", "9003");
-        waitFor("the dish added to order 9003", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return order.getAsJsonArray("lines").size() == 3;
-            }
-        });
+        waitForToast("订单提交成功");
         assertTrue(submit.isFinishing());
+        JsonObject order = Store.find(server.store.orders, "order_id", "9003");
+        assertEquals(3, order.getAsJsonArray("lines").size());
         assertEquals("50.00", Store.money(Store.amount(order)));
 
         // an unknown table
