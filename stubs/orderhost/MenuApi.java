@@ -47,7 +47,7 @@ class MenuApi {
             order.addProperty("state", Store.ORDER_IN_PROCESS);
             order.addProperty("create_time", Store.now());
             order.addProperty("remark", call.param("comment"));
-            order.addProperty("order_number", Store.now().replaceAll("\\D", "").substring(0, 8) + str(order, "order_id"));
+            Store.number(order);
             order.add("lines", new JsonArray());
         }
         // the kitchen slip prints the dishes of this submission only

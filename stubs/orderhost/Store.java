@@ -79,7 +79,7 @@ public class Store {
         }
         for (JsonElement e : orders) {
             JsonObject order = e.getAsJsonObject();
-            order.addProperty("order_number", "20" + str(order, "create_time").replaceAll("\\D", "").substring(2, 8) + str(order, "order_id"));
+            number(order);
             for (JsonElement l : order.getAsJsonArray("lines")) {
                 fillLine(order, l.getAsJsonObject());
             }
@@ -225,6 +225,11 @@ public class Store {
     }
 
     // ---- orders --------------------------------------------------------------------------
+
+    /** Gives the order its number: the day it was made, then its id. */
+    public static void number(JsonObject order) {
+        order.addProperty("order_number", str(order, "create_time").replaceAll("\\D", "").substring(0, 8) + str(order, "order_id"));
+    }
 
     /** Completes an order line from its good: name, price, category, and its counts. */
     public void fillLine(JsonObject order, JsonObject line) {
