@@ -48,7 +48,6 @@ import orderhost.Store;
 public class MenuTest extends OrderTestBase {
 
     private HomeActivity homeScreen;
-    private ActivityController<MenuActivity> menuController;
     private MenuActivity menu;
 
     @Test
@@ -224,6 +223,22 @@ public class MenuTest extends OrderTestBase {
         assertEquals(5, server.store.orders.size());
     }
 
+    @Test
+    public void aSubmittedOrderPrintsItsTicketAndKitchenMemo() throws Exception {
+        openMenu(null);
+        addOne("凉菜", "拍黄瓜");
+        click(menu, R.id.menu_order_submit);
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class, shadowOf(menu).getNextStartedActivity());
+        pairPrinter();
+        connectPrinter(submit, R.id.order_submit_printer_print_fail, R.id.order_submit_printer_print);
+        choose(submit, R.id.order_submit_hall, 0);
+        choose(submit, R.id.order_submit_table, 2);
+        type(submit, R.id.table_custom_count, "2");
+        click(submit, R.id.submit_order);
+        waitForToast("订单提交成功");
+        waitPrinted("结帐单", "订单号:" + Store.str(lastOrder(), "order_number"), "拍黄瓜", "大厅 A3", "拍黄瓜 x1份");
+    }
+
     // ---- steps -----------------------------------------------------------------------------
 
     private void openMenu(Intent intent) throws Exception {
@@ -232,8 +247,7 @@ public class MenuTest extends OrderTestBase {
             click(homeScreen, R.id.home_grid_menu);
             intent = shadowOf(homeScreen).getNextStartedActivity();
         }
-        menuController = controller(MenuActivity.class, intent);
-        menu = menuController.get();
+        menu = launch(MenuActivity.class, intent);
         waitFor("the menu", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -258,13 +272,7 @@ public class MenuTest extends OrderTestBase {
         ScanTicketsActivity scan = startScan(code);
         Intent intent = waitForStarted(scan);
         assertTrue(scan.isFinishing());
-        menu = launch(MenuActivity.class, intent);
-        waitFor("the menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dishList().getChildCount() > 0;
-            }
-        });
+        openMenu(intent);
         return menu;
     }
 

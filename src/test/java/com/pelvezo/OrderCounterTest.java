@@ -26,22 +26,7 @@ public class OrderCounterTest extends OrderTestBase {
 
     static final String VIP = "13900139000";
 
-    private OrderManageActivity orders;
     private Intent vipIntent;
-
-    /** From Home's counter tile, 结帐 on the in-process order 9003. */
-    private OrderCounterActivity openCounter() throws Exception {
-        orders = openOrders(R.id.home_grid_order_counter);
-        waitShown(orders, "[9003]");
-        return counterFor("9003", R.id.order_item_counter);
-    }
-
-    private OrderCounterActivity counterFor(String orderId, int button) throws Exception {
-        tap(orders, orderId, button);
-        Intent intent = waitForStarted(orders);
-        assertEquals(OrderCounterActivity.class.getName(), intent.getComponent().getClassName());
-        return launch(OrderCounterActivity.class, intent);
-    }
 
     private static void settled(final OrderCounterActivity counter) throws Exception {
         click(counter, R.id.order_counter_pay_submit);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pelvezo.app.main.view.HomeActivity;
 import com.pelvezo.app.order.DeviceListActivity;
+import com.pelvezo.app.order.OrderCounterActivity;
 import com.pelvezo.app.order.OrderManageActivity;
 import com.pelvezo.model.pages.OrderEntry;
 import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
@@ -79,6 +80,22 @@ public abstract class OrderTestBase extends AppTestBase {
             }
         });
         return orders;
+    }
+
+    OrderManageActivity orders;
+
+    /** From Home's counter tile, 结帐 on the in-process order 9003. */
+    OrderCounterActivity openCounter() throws Exception {
+        orders = openOrders(R.id.home_grid_order_counter);
+        waitShown(orders, "[9003]");
+        return counterFor("9003", R.id.order_item_counter);
+    }
+
+    OrderCounterActivity counterFor(String orderId, int button) throws Exception {
+        tap(orders, orderId, button);
+        Intent intent = waitForStarted(orders);
+        assertEquals(OrderCounterActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(OrderCounterActivity.class, intent);
     }
 
     static RecyclerView list(OrderManageActivity activity, int page) {

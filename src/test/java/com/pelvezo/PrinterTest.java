@@ -9,21 +9,16 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.pelvezo.app.main.view.HomeActivity;
-import com.pelvezo.app.menu.MenuActivity;
 import com.pelvezo.app.order.DeviceListActivity;
 import com.pelvezo.app.order.OrderCounterActivity;
 import com.pelvezo.app.order.OrderDetailForPrinterActivity;
 import com.pelvezo.app.order.OrderManageActivity;
-import com.pelvezo.app.order.OrderSubmitActivity;
 import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -115,10 +110,7 @@ public class PrinterTest extends OrderTestBase {
 
     @Test
     public void settlingPrintsTheTicket() throws Exception {
-        OrderManageActivity orders = openOrders(R.id.home_grid_order_counter);
-        waitShown(orders, "[9003]");
-        tap(orders, "9003", R.id.order_item_counter);
-        OrderCounterActivity counter = launch(OrderCounterActivity.class, waitForStarted(orders));
+        OrderCounterActivity counter = openCounter();
         assertEquals("打印机正在连接中…", text(counter, R.id.order_counter_print_fail_text));
         pairPrinter();
         connectPrinter(counter, R.id.order_counter_print_fail, R.id.order_counter_print);
@@ -129,31 +121,5 @@ public class PrinterTest extends OrderTestBase {
         waitForToast("结帐完成");
         assertTrue(counter.isFinishing());
         waitPrinted("订单号:" + number("9003"), "宫保鸡丁", "酸梅汤", "合计:48.00", "实收:50.00", "找零:2.00", "支付方式:现金");
-    }
-
-    @Test
-    public void submittingFromTheMenuPrintsTheTicketAndTheKitchenMemo() throws Exception {
-        HomeActivity home = launch(HomeActivity.class, login(OWNER, OWNER_PASSWORD));
-        click(home, R.id.home_grid_menu);
-        final MenuActivity menu = launch(MenuActivity.class, shadowOf(home).getNextStartedActivity());
-        waitFor("the menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ViewGroup) menu.findViewById(R.id.category_list)).getChildCount() == 4;
-            }
-        });
-        ((ViewGroup) menu.findViewById(R.id.category_list)).getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        ((ViewGroup) menu.findViewById(R.id.dish_list)).getChildAt(0).findViewById(R.id.menu_dish_add_one).performClick();
-        click(menu, R.id.menu_order_submit);
-        OrderSubmitActivity submit = launch(OrderSubmitActivity.class, shadowOf(menu).getNextStartedActivity());
-        pairPrinter();
-        connectPrinter(submit, R.id.order_submit_printer_print_fail, R.id.order_submit_printer_print);
-        choose(submit, R.id.order_submit_hall, 0);
-        choose(submit, R.id.order_submit_table, 2);
-        type(submit, R.id.table_custom_count, "2");
-        click(submit, R.id.submit_order);
-        waitForToast("订单提交成功");
-        waitPrinted("结帐单", "订单号:" + number("9006"), "拍黄瓜", "大厅 A3", "拍黄瓜 x1份");
     }
 }
