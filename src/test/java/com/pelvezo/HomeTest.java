@@ -220,6 +220,7 @@ public class HomeTest extends AppTestBase {
         assertOpens(R.id.home_grid_goods, GoodsManageActivity.class);
         assertOpens(R.id.home_grid_menu, MenuActivity.class);
         assertEquals(R.id.order_fin_container, assertOpens(R.id.home_grid_order, OrderManageActivity.class).getIntExtra(HomeActivity.EXTRA_SEL_ORDER_COUNTER, 0));
+        assertEquals(R.id.order_fin_container, assertOpens(R.id.ddgl, OrderManageActivity.class).getIntExtra(HomeActivity.EXTRA_SEL_ORDER_COUNTER, 0));
         assertEquals(R.id.order_process_container, assertOpens(R.id.home_grid_order_counter, OrderManageActivity.class).getIntExtra(HomeActivity.EXTRA_SEL_ORDER_COUNTER, 0));
         assertEquals(R.id.order_raw_container, assertOpens(R.id.home_grid_order_accept, OrderManageActivity.class).getIntExtra(HomeActivity.EXTRA_SEL_ORDER_COUNTER, 0));
         assertOpens(R.id.home_grid_report, ReportSheetActivity.class);

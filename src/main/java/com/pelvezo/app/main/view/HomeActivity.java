@@ -219,6 +219,7 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
                 logOff();
                 break;
             case R.id.home_grid_order://订单
+            case R.id.ddgl:
                 // Each order tile passes a different container id as EXTRA_SEL_ORDER_COUNTER. The
                 // counter and waiter tiles share order_process_container.
                 gotoOrderManage(R.id.order_fin_container);
