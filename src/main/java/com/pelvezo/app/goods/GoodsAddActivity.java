@@ -25,13 +25,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvezo.R;
 import com.pelvezo.app.base.PelveZoBaseActivity;
 import com.pelvezo.model.pages.GoodsInfo;
+import com.pelvezo.utils.FileUtility;
 import com.pelvezo.utils.ImageLoaderUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -469,17 +467,8 @@ public class GoodsAddActivity extends PelveZoBaseActivity
      */
     private String copyToFile(Uri uri) {
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
             File file = File.createTempFile("PICK_", ".jpg", getCacheDir());
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
-            return file.getAbsolutePath();
+            return FileUtility.copyStream(getContentResolver().openInputStream(uri), file) ? file.getAbsolutePath() : null;
         } catch (IOException e) {
             return null;
         }
