@@ -69,13 +69,7 @@ class GoodsApi {
         for (JsonElement e : store.cates) {
             JsonObject cate = e.getAsJsonObject();
             if (types.contains(str(cate, "cate_type"))) {
-                JsonObject item = new JsonObject();
-                for (String key : new String[]{"cate_id", "cate_name", "cate_type", "sort"}) {
-                    item.addProperty(key, str(cate, key));
-                }
-                item.addProperty("is_delete", "0");
-                item.addProperty("_tip_count", 0);
-                list.add(item);
+                list.add(store.cateItem(cate));
             }
         }
         JsonObject data = new JsonObject();

@@ -31,8 +31,7 @@ class MenuApi {
         JsonObject order;
         if (!call.param("orderid").isEmpty()) {
             order = Store.need(store.orders, "order_id", call.param("orderid"), "订单");
-            int state = order.get("state").getAsInt();
-            if (state != Store.ORDER_WAITING && state != Store.ORDER_IN_PROCESS) {
+            if (!Store.isOpen(order)) {
                 throw new OrderHostServer.Failure("订单已结帐,不能加菜");
             }
         } else {

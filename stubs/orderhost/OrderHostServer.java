@@ -123,7 +123,7 @@ public class OrderHostServer {
             String act = call.params.containsKey("act") ? call.param("act") : call.jsonParam("action");
             String key = path + "?" + act;
             Handler handler = routes.get(key);
-            Map<String, Object> answer = new LinkedHashMap<>();
+            Map<String, Object> answer;
             if (handler == null) {
                 answer = envelope(false, "未知的请求: " + key, null);
             } else {

@@ -41,13 +41,7 @@ class ShopApi {
         for (JsonElement e : store.cates) {
             JsonObject cate = e.getAsJsonObject();
             if ("0".equals(str(cate, "cate_type")) && usedCates.contains(str(cate, "cate_id"))) {
-                JsonObject item = new JsonObject();
-                for (String key : new String[]{"cate_id", "cate_name", "cate_type", "sort"}) {
-                    item.addProperty(key, str(cate, key));
-                }
-                item.addProperty("is_delete", "0");
-                item.addProperty("_tip_count", 0);
-                goodsCate.add(item);
+                goodsCate.add(store.cateItem(cate));
             }
         }
         data.add("goodsCate", goodsCate);

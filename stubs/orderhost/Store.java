@@ -204,6 +204,17 @@ public class Store {
         return find(cates, "cate_id", id);
     }
 
+    /** A cate as the menu and the goods attributes list it. */
+    public JsonObject cateItem(JsonObject cate) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"cate_id", "cate_name", "cate_type", "sort"}) {
+            item.addProperty(key, str(cate, key));
+        }
+        item.addProperty("is_delete", "0");
+        item.addProperty("_tip_count", 0);
+        return item;
+    }
+
     public JsonObject table(String id) {
         return find(tables, "table_id", id);
     }
@@ -212,12 +223,17 @@ public class Store {
         return str(find(tabletypes, "table_type_id", str(table, "table_type_id")), "table_type_name");
     }
 
+    /** Whether the order is waiting or in process. */
+    public static boolean isOpen(JsonObject order) {
+        int state = order.get("state").getAsInt();
+        return state == ORDER_WAITING || state == ORDER_IN_PROCESS;
+    }
+
     /** The order on the table that is waiting or in process, or null. */
     public JsonObject openOrder(String tableId) {
         for (JsonElement e : orders) {
             JsonObject order = e.getAsJsonObject();
-            int state = order.get("state").getAsInt();
-            if (str(order, "table_id").equals(tableId) && (state == ORDER_WAITING || state == ORDER_IN_PROCESS)) {
+            if (str(order, "table_id").equals(tableId) && isOpen(order)) {
                 return order;
             }
         }
@@ -237,14 +253,9 @@ public class Store {
         if (!line.has("order_detail_id")) {
             int next = 1;
             for (JsonElement e : orders) {
-                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lines")) {
-                    next = Math.max(next, (int) parse(str(l.getAsJsonObject(), "order_detail_id")) + 1);
-                }
+                next = (int) parse(nextId(e.getAsJsonObject().getAsJsonArray("lines"), "order_detail_id", next));
             }
-            for (JsonElement l : order.getAsJsonArray("lines")) {
-                next = Math.max(next, (int) parse(str(l.getAsJsonObject(), "order_detail_id")) + 1);
-            }
-            line.addProperty("order_detail_id", String.valueOf(next));
+            line.addProperty("order_detail_id", nextId(order.getAsJsonArray("lines"), "order_detail_id", next));
         }
         line.addProperty("goods_name", str(good, "goods_name"));
         line.addProperty("goods_price", str(good, "goods_amount"));
