@@ -82,7 +82,7 @@ public abstract class AppTestBase {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return controller(type, intent).get();
     }
 
     public static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
