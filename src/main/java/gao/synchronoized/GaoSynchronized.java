@@ -39,10 +39,13 @@ public class GaoSynchronized {
 		// concurrently.
 		int index = sub_lockMin();
 
-		synchronized (this.s_read[index]) {
-			runnable.run();
+		try {
+			synchronized (this.s_read[index]) {
+				runnable.run();
+			}
+		} finally {
+			sub_unlock(index);
 		}
-		sub_unlock(index);
 	}
 
 	/**

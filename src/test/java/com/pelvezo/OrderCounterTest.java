@@ -14,10 +14,15 @@ import android.widget.TextView;
 import com.pelvezo.app.order.OrderCounterActivity;
 import com.pelvezo.app.order.OrderCounterVipActivity;
 import com.pelvezo.app.order.OrderManageActivity;
+import com.pelvezo.ctrl.http.MCHHttpManager;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import orderhost.Store;
 
@@ -188,6 +193,14 @@ public class OrderCounterTest extends OrderTestBase {
         waitForToast("验证码不正确");
         assertFalse(vip.isFinishing());
         assertEquals("", field("9003", "discount_vip"));
+
+        // With the backend out of reach the lookup tells why (the next test's startFresh points back).
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        ((OkHttpClient) ReflectionHelpers.getField(MCHHttpManager.getInstance(), "mOkHttpClient")).connectionPool().evictAll();
+        lookUp(vip, VIP, "-");
+        waitForToast("网络连接失败,请检查网络");
     }
 
     @Test

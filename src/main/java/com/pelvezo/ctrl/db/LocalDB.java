@@ -83,12 +83,17 @@ public class LocalDB {
         if (list.size() > 0) {
             final TableBase<?> tb1 = chooseTable(list.get(0).getClass());
             if (tb1 != null) {
-                // Lists of more than 20 elements are written inside one transaction.
-                m_autoTransaction.begin(list.size());
-                for (T onedata : list) {
-                    ((TableBase<T>) tb1).put(onedata);
-                }
-                m_autoTransaction.end();
+                m_sync.syncWrite(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Lists of more than 20 elements are written inside one transaction.
+                        m_autoTransaction.begin(list.size());
+                        for (T onedata : list) {
+                            ((TableBase<T>) tb1).put(onedata);
+                        }
+                        m_autoTransaction.end();
+                    }
+                });
             }
         }
     }
@@ -174,7 +179,7 @@ public class LocalDB {
 
     public void uiSetMeeting(final Meeting meet) {
 
-        m_sync.syncRead(new Runnable() {
+        m_sync.syncWrite(new Runnable() {
             @Override
             public void run() {
                 m_base.update(meet);

@@ -257,12 +257,16 @@ public class ChildColumn {
 
     /**
      * Sets the field on domyObject from the given cursor column. Integer values narrow to the
-     * field's type. For example, 300 read into a byte field gives 44.
+     * field's type. For example, 300 read into a byte field gives 44. A NULL column gives a boxed
+     * field null.
      */
     public void object4Cursor(Object domyObject, Cursor cursor,
                               int columnIndex) {
         try {
 
+            if (m_index < 8 && cursor.isNull(columnIndex))
+                m_field.set(domyObject, null);
+            else
             switch (m_index) {
 
                 case 0:

@@ -422,6 +422,7 @@ public interface ApiServers<T extends RtBase> {
     @GET
     Observable<HttpResult> orderServe(@Url String url, @QueryMap Map<String, String> options);
 
+    @FormUrlEncoded
     @POST
     Observable<HttpResult<UpdateInfo>> postData(@Url String url, @FieldMap Map<String, String> options);
 

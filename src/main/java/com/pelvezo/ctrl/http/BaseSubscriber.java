@@ -67,7 +67,7 @@ public class BaseSubscriber<T> extends Subscriber<T> {
             this.context.closeLoadingProgress();
         }
         ExceptionEngine.handleException(e);
-        if (!isShowToast && context!=null) {
+        if (isShowToast && context!=null) {
             Toast.makeText(context,ExceptionEngine.handleException(e),Toast.LENGTH_SHORT).show();
         }
     }

@@ -58,7 +58,7 @@ public class HttpApi {
     public String subGetUrl(String url) {
         String curl = "";
         if (!TextUtils.isEmpty(url)) {
-            curl = String.format("http://show.cardhost.example/?c=1&u=%s&v=%s&errpic=0", url,
+            curl = String.format("http://show.cardhost.example/?c=1&u=%s&v=%s&errpic=0", Uri.encode(url),
                     MD5.encode(mContext.userInfo.uid + url));
         }
         return curl;
@@ -68,7 +68,7 @@ public class HttpApi {
         String curl = "";
         if (!TextUtils.isEmpty(url)) {
             curl = String.format("http://show.cardhost.example/?c=1&u=%s&v=%s&errpic=0&cutpic=2",
-                    url, MD5.encode(mContext.userInfo.uid + url));
+                    Uri.encode(url), MD5.encode(mContext.userInfo.uid + url));
         }
         return curl;
     }
@@ -83,7 +83,7 @@ public class HttpApi {
         Map params = new HashMap<>();
         params.put("uid", 111);
         params.put("token", "add");
-        params.put("version", 21803);
+        params.put("version", mContext.phoneInfo.m_version);
         params.put("apptype", "1");
         params.put("action", "version");
         params.put("verch", "sxp");

@@ -13,7 +13,7 @@ public class MCHHttpManager<T extends ModlesBase> {
 
     private Retrofit retrofit;
     private ApiServers apiServers;
-    private static MCHHttpManager httpManager;
+    private static volatile MCHHttpManager httpManager;
     PelveZoApplication m_context;
     private static final String baseUrl = "http://api.shop.example/";
 

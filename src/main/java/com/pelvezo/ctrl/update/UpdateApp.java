@@ -41,7 +41,7 @@ public class UpdateApp {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("sxp",e.getMessage());
+                Log.e("sxp",String.valueOf(e.getMessage()));
             }
             @Override
             public void onNext(HttpResult<UpdateInfo> updateInfoHttpResult) {

@@ -49,6 +49,7 @@ public class UpdateAppContentAdapter extends RecyclerView.Adapter<UpdateAppConte
         TextView hintContent;
         public ContentViewHolder(View itemView){
             super(itemView);
+            hintContent = (TextView) itemView.findViewById(R.id.update_content_item);
         }
     }
 }

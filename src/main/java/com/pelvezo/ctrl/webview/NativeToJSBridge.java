@@ -43,7 +43,7 @@ public class NativeToJSBridge {
     }
 
     private void executeJavaScriptString(final String execJS){
-        // post makes the queueing run on the view's UI thread.
+        // post makes the script run on the view's UI thread.
         mWebViewEx.post(new Runnable(){
             public void run(){
                 mWebViewEx.executeJavaScriptString(execJS);

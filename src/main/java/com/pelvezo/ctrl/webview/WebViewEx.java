@@ -13,8 +13,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Stores JSON commands keyed by a rising sequence number and keeps a list of scripts queued for
- * execution.
+ * Stores JSON commands keyed by a rising sequence number and runs scripts in the page, keeping the
+ * list of those run.
  */
 public class WebViewEx extends WebView {
 
@@ -44,13 +44,14 @@ public class WebViewEx extends WebView {
         if (TextUtils.isEmpty(execJS)) {
             return;
         }
-        // A script equal to the last queued one is not added again; duplicates that are not
-        // adjacent are kept. Null or empty scripts are dropped above.
+        // A script equal to the last run one is not run again; duplicates that are not
+        // adjacent are run. Null or empty scripts are dropped above.
         synchronized (mJavaScriptCommands) {
             if ((mJavaScriptCommands.size() <= 0) ||
                     (!execJS.equals(mJavaScriptCommands.get(mJavaScriptCommands.size() - 1)))) {
 
                 mJavaScriptCommands.add(execJS);
+                loadUrl("javascript:" + execJS);
             }
         }
     }
