@@ -66,7 +66,7 @@ public class BitmapApi {
                 "Photo");
         // 若指定文件夹不存在，则创建此文件夹
         if (!fileDir.exists()) {
-            fileDir.mkdir();
+            fileDir.mkdirs();
         }
         // 以指定的文件名保存到指定文件夹，已存在则覆盖
         File file = new File(fileDir, name);
@@ -79,10 +79,13 @@ public class BitmapApi {
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             bos.write(data);
             bos.flush();
+            bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }
@@ -127,10 +130,14 @@ public class BitmapApi {
 
         } catch (Exception e) {
             e.printStackTrace();
+            tempFile=null;
         }finally{
             try {
                 if (null!=finputstream) {
                     finputstream.close();
+                }
+                if (null!=foutput) {
+                    foutput.close();
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -161,8 +168,9 @@ public class BitmapApi {
                 options.inSampleSize = ss;
                 bitmap = BitmapFactory.decodeFile(filename, options);
                 Log.w("TAG", "size: "+bitmap.getByteCount()+" width: "+bitmap.getWidth()+" heigth:"+bitmap.getHeight() );
+                filename = saveFile(compressImage(bitmap, thres), picFile.getName());
                 bitmap.recycle();
-                return new File(filename);
+                return filename == null ? picFile : new File(filename);
             }
 
         }catch (Exception e) {

@@ -137,10 +137,14 @@ public class FileApi implements DefineFace
 			File internalFile = buildPath(internalBase,path,file);
 			File sdcardFile = buildPath(sdcardBase,path,file);
 
+			boolean copied = true;
 			if(internalFile != null && sdcardFile != null && internalFile.exists() && !sdcardFile.exists())
 
-				FileUtility.copyStream(internalFile, sdcardFile);
-			internalFile.delete();
+				copied = FileUtility.copyStream(internalFile, sdcardFile);
+			if (copied)
+				internalFile.delete();
+			else
+				sdcardFile.delete();
 		}
 	}
 	/** 移动文件 */
@@ -153,9 +157,10 @@ public class FileApi implements DefineFace
 		{
 			File to = new File(dest, file.getName());
 			if(!file.isDirectory()){
-				if (!to.exists())
-					FileUtility.copyStream(file, to);  
-				file.delete();
+				if (to.exists() || FileUtility.copyStream(file, to))
+					file.delete();
+				else
+					to.delete();
 			}else if(level > 1){
 				moveFile(file,to,level-1);
 			}

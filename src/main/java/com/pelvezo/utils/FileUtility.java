@@ -44,8 +44,6 @@ public class FileUtility {
 			// Always the same file name under this folder, so each call replaces the previously
 			// saved template image.
 			String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + context.getPackageName() + "/image";
-			// isExist creates only the last "image" level, so the package folder above it must
-			// already exist for the write to work.
 			isExist(filePath);
 			filePath += "/";
 			String imageName = "template.jpg";
@@ -53,14 +51,15 @@ public class FileUtility {
 			if (file.exists()) {
 				file.delete();
 			}
-			FileOutputStream out;
+			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(file);
 				bp.compress(Bitmap.CompressFormat.JPEG, quality, out);
 				out.flush();
-				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeOutputStream(out);
 			}
 		}
 		// Null when external storage is not mounted; after a failed write the file object is still
@@ -185,7 +184,8 @@ public class FileUtility {
 
 	/** 流拷贝 */
 	public static boolean copyStream(File from, File to) {
-		return copyStream(safeGetIs(from), safeGetOs(to));
+		InputStream is = safeGetIs(from);
+		return copyStream(is, is == null ? null : safeGetOs(to));
 	}
 
 	public static boolean copyStream(File from, OutputStream os) {
@@ -197,8 +197,7 @@ public class FileUtility {
 	}
 
 	/**
-	 * True only when the whole input reached the output; once copying starts, both streams are
-	 * closed.
+	 * True only when the whole input reached the output; both streams are always closed.
 	 */
 	public static boolean copyStream(InputStream is, OutputStream os) {
 		boolean ret = false;
@@ -218,6 +217,9 @@ public class FileUtility {
 				closeInputStream(is);
 				closeOutputStream(os);
 			}
+		} else {
+			closeInputStream(is);
+			closeOutputStream(os);
 		}
 		return ret;
 	}
@@ -329,9 +331,8 @@ public class FileUtility {
 	/** 判断文件是否存在;若不存在，创建文件夹 */
 	public static void isExist(String path) {
 		File file = new File(path);
-		// mkdir creates one level only; missing parents are not created.
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 	}
 

@@ -168,10 +168,10 @@ public class PhoneInfo {
 		c = vtoa;// 53
 		if (a > 0) {
 			if (c < 10) {
-				return String.format("%d.%d.0%d", a, b, c);
+				return String.format("%d.%d.%d", a, b, c);
 			}
 			if (b < 10) {
-				return String.format("%d.0%d.%d", a, b, c);
+				return String.format("%d.%d.%d", a, b, c);
 			}
 			return String.format("%d.%d.%d", a, b, c);
 		}

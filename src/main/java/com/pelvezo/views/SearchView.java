@@ -80,7 +80,7 @@ public class SearchView extends FrameLayout{
     }
 
     public void setETEnable(boolean able){
-        mSearchET.setEnabled(!able);
+        mSearchET.setEnabled(able);
     }
 
     /**

@@ -11,7 +11,7 @@ public class Schedule implements Serializable{
      */
     public ScheduleInfo[] timetableinfo = new ScheduleInfo[0];
 
-    public class ScheduleInfo {
+    public class ScheduleInfo implements Serializable {
        public String timetableid = "";//日程id
        public String timetabletitle = "";//时间表标题
        public String meetid = "";//时间表属于哪个会议的id
@@ -32,7 +32,7 @@ public class Schedule implements Serializable{
      */
     public Awardinfo awardinfo = new Awardinfo();
 
-    public class Awardinfo {
+    public class Awardinfo implements Serializable {
         public String awardsid = "";//奖励id
         public String meetid = "";//回去哪个会议的奖励
         public String timetableid = "";//领取这个奖励的时间表id

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class VipEntry {
 
-    public class VipInfo implements Serializable {
+    public static class VipInfo implements Serializable {
         /**
          * Amounts and the rate are strings and must be parsed before arithmetic.
          */
