@@ -60,6 +60,33 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void leavingDuringTheStoredLoginsPushBindDropsItsLateAnswer() throws Exception {
+        login(OWNER, OWNER_PASSWORD);
+        PelveZoApplication app = (PelveZoApplication) RuntimeEnvironment.getApplication();
+        app.onCreate();
+        // a callback that throws on the main looper ends the app; here it fails the test
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                throw new AssertionError("the app crashed", e);
+            }
+        });
+        try {
+            // the stand-in answers the bind only after the screen is gone
+            synchronized (server.store) {
+                controller(LoginActivity.class, new Intent()).pause().stop().destroy();
+            }
+            LoginActivity again = launch(LoginActivity.class, new Intent());
+            assertEquals(HomeActivity.class.getName(), waitForStarted(again).getComponent().getClassName());
+            assertFalse(ShadowToast.showedToast("Error"));
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void registerAShopChecksTheFieldsAndSubmits() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.shop_register_link);

@@ -79,11 +79,15 @@ public class LoginPresenter implements LoginContract.Presenter, LoginInteractor.
 
     @Override
     public void addJGIDOK(String jgid) {
-        mLoginView.addJGIDOK(jgid);
+        if (mLoginView != null) {
+            mLoginView.addJGIDOK(jgid);
+        }
     }
 
     @Override
     public void addJGIDFailde(String msg) {
-        mLoginView.addJGIDFailed(msg);
+        if (mLoginView != null) {
+            mLoginView.addJGIDFailed(msg);
+        }
     }
 }
