@@ -108,6 +108,21 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
+    public void aPickerTappedBeforeTheBanksArriveWaitsForThem() throws Exception {
+        login(OWNER, OWNER_PASSWORD);
+        CardAddActivity add;
+        // the stand-in answers the banks request only after the taps
+        synchronized (server.store) {
+            add = launch(CardAddActivity.class, new Intent());
+            click(add, R.id.card_open_province_container);
+            click(add, R.id.card_open_bank_container);
+        }
+        waitLoaded(add);
+        pick(add, R.id.card_open_bank_container, 1);
+        assertEquals("建设银行", text(add, R.id.card_open_bank));
+    }
+
+    @Test
     public void withdrawChecksAmountCodeAndCard() throws Exception {
         FinancialManagementActivity finance = openFinance();
         click(finance, R.id.financial_withdraw);

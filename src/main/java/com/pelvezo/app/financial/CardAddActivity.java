@@ -93,7 +93,8 @@ public class CardAddActivity extends PelveZoBaseActivity
             case R.id.card_open_province_container:
                 List<String> provinceIds = new ArrayList<>();
                 List<String> provinceNames = new ArrayList<>();
-                // Requires getBanksInfoOK to have set mAddBankEntry first.
+                // Does nothing until getBanksInfoOK has set mAddBankEntry.
+                if(mAddBankEntry == null) break;
                 for(AddBankEntry.City city : mAddBankEntry.citylist) {
                     provinceIds.add(city.area_id);
                     provinceNames.add(city.area_name);
@@ -109,6 +110,7 @@ public class CardAddActivity extends PelveZoBaseActivity
             case R.id.card_open_bank_container:
                 List<String> bankIds = new ArrayList<>();
                 List<String> bankNames = new ArrayList<>();
+                if(mAddBankEntry == null) break;
                 for(AddBankEntry.Bank bank : mAddBankEntry.banklist) {
                     bankIds.add(bank.bank_code);
                     bankNames.add(bank.bank_name);
@@ -187,14 +189,14 @@ public class CardAddActivity extends PelveZoBaseActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(opType == OP_TYPE_CITY) {
-                    // Writes only when the choice changed or nothing is stored yet. The null test
-                    // lets a first confirm of the preselected item 0 take effect.
-                    if(_curProvinceSel != defaultCheck || mSelProvinceId == null) {
+                    // Writes when the checked item is not the one stored, which includes nothing
+                    // stored yet, so a first confirm of the preselected item 0 takes effect.
+                    if(!ids[_curProvinceSel].equals(mSelProvinceId)) {
                         mSelProvinceId = ids[_curProvinceSel];
                         mProvinceTV.setText(names[_curProvinceSel]);
                     }
                 } else {
-                    if(_curBankSel != defaultCheck || mSelBankId == null) {
+                    if(!ids[_curBankSel].equals(mSelBankId)) {
                         mSelBankId = ids[_curBankSel];
                         mBankTV.setText(names[_curBankSel]);
                         mSelBankName = names[_curBankSel];

@@ -257,9 +257,9 @@ public class WithdrawActivity extends PelveZoBaseActivity
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Applies only when the choice changed or no card is set yet. The first confirm on
-                // the default index 0 still picks card 0, because mCardId is null.
-                if (_curProvinceSel != defaultCheck || mCardId == null) {
+                // Applies when the checked card is not the one set, which includes no card set yet,
+                // so the first confirm on the default index 0 picks card 0.
+                if (!values[_curProvinceSel].equals(mCardId)) {
                     mCardId = values[_curProvinceSel];
                     mCardSel.setText(names[_curProvinceSel]);
                 }
