@@ -119,6 +119,8 @@ public class GoodsTest extends AppTestBase {
         Intent pick = pickPicture(add, 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(album));
+        // the camera opened then and cancelled leaves the album picture to be sent
+        shadowOf(add).receiveResult(openCamera(add), Activity.RESULT_CANCELED, null);
 
         saveAndWaitClosed(add);
         JsonObject good = good("107");
@@ -160,14 +162,7 @@ public class GoodsTest extends AppTestBase {
         type(edit, R.id.goods_add_price, "35");
         type(edit, R.id.goods_add_cost, "15");
         choose(edit, R.id.goods_add_taste_container, 2);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        Intent capture = pickPicture(edit, 0);
+        Intent capture = openCamera(edit);
         byte[] picture = png();
         assertEquals(MediaScanner.URI, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         write(new File(MediaScanner.scanned), picture);
@@ -261,6 +256,18 @@ public class GoodsTest extends AppTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         return started;
+    }
+
+    /** Installs a camera app and the media provider, then takes 拍摄 from the bottom list. */
+    private static Intent openCamera(Activity activity) {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        return pickPicture(activity, 0);
     }
 
     private RecyclerView list(int page) {

@@ -16,6 +16,7 @@ import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -92,6 +93,34 @@ public class MenuTest extends OrderTestBase {
         click(row(R.id.dish_list, R.id.menu_dish_name, "宫保鸡丁"), R.id.menu_dish_remove_one);
         assertEquals("1", text(menu, R.id.menu_dish_cart_tip));
         assertEquals("12.00", text(menu, R.id.menu_total_amount));
+    }
+
+    @Test
+    public void theSpecWindowKeepsTheTypedCount() throws Exception {
+        openMenu(null);
+        click(row(R.id.dish_list, R.id.menu_dish_name, "宫保鸡丁"), R.id.menu_dish_choose_spec);
+        View spec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) spec.findViewById(R.id.choose_spec_count)).setText("3");
+        spec.findViewById(R.id.choose_spec_ok).performClick();
+        settle();
+        assertEquals("3", text(menu, R.id.menu_dish_cart_tip));
+        assertEquals("96.00", text(menu, R.id.menu_total_amount));
+    }
+
+    @Test
+    public void aDishWithoutPictureShowsThePlaceholderInARecycledRow() throws Exception {
+        String picture = Store.str(server.store.shop, "shop_image");
+        Store.find(server.store.goods, "goods_id", "101").addProperty("goods_pictrue", picture);
+        Store.find(server.store.goods, "goods_id", "102").addProperty("goods_pictrue", picture);
+        openMenu(null);
+        waitFor("the dish pictures", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pictureShown("宫保鸡丁") && pictureShown("麻婆豆腐");
+            }
+        });
+        showCategory("饮品");
+        assertFalse(pictureShown("酸梅汤"));
     }
 
     @Test
@@ -289,6 +318,12 @@ public class MenuTest extends OrderTestBase {
     private JsonObject lastOrder() {
         JsonElement last = server.store.orders.get(server.store.orders.size() - 1);
         return last.getAsJsonObject();
+    }
+
+    /** Whether the dish's row shows a loaded picture, stretched to the view, not the placeholder. */
+    private boolean pictureShown(String dish) {
+        ImageView picture = (ImageView) row(R.id.dish_list, R.id.menu_dish_name, dish).findViewById(R.id.menu_dish_picture);
+        return picture.getDrawable().getIntrinsicWidth() == picture.getLayoutParams().width;
     }
 
     private RecyclerView dishList() {

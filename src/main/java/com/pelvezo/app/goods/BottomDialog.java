@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelvezo.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -169,12 +170,11 @@ public class BottomDialog {
 
         public DataListAdapter(Context context, List<String> list) {
             this.context = context;
-            this.list = list;
+            this.list = new ArrayList<>(list);
         }
 
         /**
-         * Refills the list first given to the adapter, so that caller-owned list is cleared and
-         * overwritten.
+         * Refills the adapter's own copy, so the caller's lists are never cleared or written.
          */
         public void setData(List<String> list) {
             this.list.clear();

@@ -76,10 +76,16 @@ public class GoodsAddActivity extends PelveZoBaseActivity
     private String mGoodsId;
 
     /**
-     * Path of the picture to upload on save. It is set by createImageFile before the camera
-     * starts, or from the gallery result. Null means no new picture, and no file is sent.
+     * Path of the picture to upload on save. It is set from the camera result when a photo was
+     * taken, or from the gallery result. Null means no new picture, and no file is sent.
      */
     String mCurrentPhotoPath;
+
+    /**
+     * The file createImageFile made for the camera. It becomes mCurrentPhotoPath only once a
+     * photo is taken.
+     */
+    String mCameraPhotoPath;
 
     private GoodsInfo.GoodsInfoCreateMod mGoodsInfoCreateMod;
 
@@ -412,7 +418,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         // The file is created before the camera runs so its URI can be passed as EXTRA_OUTPUT. Its
-        // absolute path is stored in mCurrentPhotoPath as a side effect.
+        // absolute path is stored in mCameraPhotoPath as a side effect.
         File storageDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(
@@ -422,7 +428,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
         );
 
         // Remember the path of the new file
-        mCurrentPhotoPath = image.getAbsolutePath();
+        mCameraPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -438,6 +444,8 @@ public class GoodsAddActivity extends PelveZoBaseActivity
         switch (requestCode) {
             case REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
+                    // A cancelled camera leaves the earlier picture, if any, to be sent.
+                    mCurrentPhotoPath = mCameraPhotoPath;
                     try {
                         // Add the picture to the gallery, then show it
                         galleryAddPic();
@@ -762,6 +770,8 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
     @Override
     public void getGoodsAttrFailed(String error) {
+        // Without the attributes every tap is ignored, so the screen closes as on a failed record.
         showLongToast(error);
+        finish();
     }
 }

@@ -20,6 +20,8 @@ import com.pelvezo.app.menu.adapter.MenuTasteAdapter;
 import com.pelvezo.model.pages.GoodsInfo;
 import com.pelvezo.utils.RecyclerViewDivider;
 
+import java.math.BigInteger;
+
 /**
  * 选择口味popupwindow
  **/
@@ -183,9 +185,9 @@ public class ChooseSpecPopupWindow extends PopupWindow implements View.OnClickLi
                 // 整数重量作为数量提交
                 if (!weightStr.contains((".")))
                 {
-                    // A weight without a decimal point is taken as the count: weight "3" becomes
-                    // count 3 and weight 1, replacing the typed count. "3.0" stays a weight.
-                    countStr = weightStr;
+                    // A weight without a decimal point is folded into the count: count 3 and
+                    // weight "2" become count 6 and weight 1, the same amount. "3.0" stays a weight.
+                    countStr = new BigInteger(countStr).multiply(new BigInteger(weightStr)).toString();
                     weightStr = "1";
                 }
                 ((IChooseSpecPopupWindow) mActivity).chooseByPopupWindow(mMenuTasteAdapter.getSelectTasteID(),mMenuTasteAdapter.getSelectTasteName(),countStr,weightStr,mGoodsItemMod,mComment.getText().toString());

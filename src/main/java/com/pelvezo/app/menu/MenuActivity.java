@@ -154,12 +154,12 @@ public class MenuActivity extends PelveZoBaseActivity implements View.OnClickLis
                 break;
             case R.id.menu_dish_remove_one:
                 goodsItemMod = (GoodsInfo.GoodsItemMod) v.getTag();
-                // Every cart entry with this goods id loses one, not just the first. Counts stop
-                // at 0, and entries left at 0 are removed by cartUpdate.
+                // The first cart entry with this goods id loses one, so one tap removes one unit.
+                // Counts stop at 0, and entries left at 0 are removed by cartUpdate.
                 for (ChooseGoods choose : mChooseGoodsList) {
                     if (choose.goodsid.equals(goodsItemMod.goods_id) && choose.count > 0) {
                         --choose.count;
-
+                        break;
                     }
                 }
                 cartUpdate();

@@ -109,11 +109,12 @@ public class MenuSearchActivity extends PelveZoBaseActivity implements View.OnCl
                 break;
             case R.id.menu_dish_remove_one:
                 dishItemMod = (GoodsInfo.GoodsItemMod) view.getTag();
-                // Every entry with this goods id and a positive count loses one. A dish chosen in
-                // two specs therefore drops by two.
+                // The first entry with this goods id and a positive count loses one, so a dish
+                // chosen in two specs drops by one.
                 for(ChooseGoods chooseGoods: mChooseGoodsList) {
                     if(chooseGoods.goodsid.equals(dishItemMod.goods_id) && chooseGoods.count > 0) {
                         chooseGoods.count--;
+                        break;
                     }
                 }
                 // Entries that reached zero are removed before the list redraws.

@@ -100,7 +100,8 @@ public class MenuDishAdapter extends RecyclerView.Adapter {
             viewHolder.menu_dish_sel_unit.setVisibility(View.GONE);
         }
 
-        // No load is started when the picture URL is null or empty.
+        // No load is started when the picture URL is null or empty; the loader then shows the
+        // placeholder, so a recycled row drops the picture, or the pending load, of its last dish.
         if (!TextUtils.isEmpty(data.goods_pictrue)) {
             // Declared final so the listener below can set the bitmap on it.
             final ImageView dishIv = viewHolder.menu_dish_picture;
@@ -126,6 +127,8 @@ public class MenuDishAdapter extends RecyclerView.Adapter {
                     Log.v(LOG_TAG, "onLoadingCancelled");
                 }
             });
+        } else {
+            ImageLoader.getInstance().displayImage(data.goods_pictrue, viewHolder.menu_dish_picture, ImageLoaderUtil.getOptions());
         }
     }
 
