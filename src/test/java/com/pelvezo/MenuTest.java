@@ -137,6 +137,7 @@ public class MenuTest extends OrderTestBase {
 
     @Test
     public void submitANewOrderOnAChosenTable() throws Exception {
+        Store.find(server.store.goods, "goods_id", "103").addProperty("goods_pictrue", picture());
         openMenu(null);
         addOne("凉菜", "拍黄瓜");
         addOne("主食", "米饭");
@@ -144,9 +145,24 @@ public class MenuTest extends OrderTestBase {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         OrderSubmitActivity submit = launch(OrderSubmitActivity.class, intent);
         assertEquals("14.00", text(submit, R.id.total_customer_price));
+        // a row recycled from the dish with a picture shows none for the dish without one
+        RecyclerView dishes = (RecyclerView) submit.findViewById(R.id.order_submit_list);
+        rows(dishes);
+        assertFalse(showsPicture(rebind(dishes,
+                dishes.getChildAdapterPosition(row(submit, R.id.order_submit_list, R.id.order_detail_item_name, "拍黄瓜")),
+                dishes.getChildAdapterPosition(row(submit, R.id.order_submit_list, R.id.order_detail_item_name, "米饭")),
+                R.id.order_detail_dish_pic)));
         click(submit, R.id.submit_order);
         assertEquals("请选择座位", ShadowToast.getTextOfLatestToast());
-        choose(submit, R.id.order_submit_hall, 1);
+        choose(submit, R.id.order_submit_hall, 0);
+        choose(submit, R.id.order_submit_table, 0);
+        assertEquals("A1", text(submit, R.id.order_submit_table_name));
+        // the dialog reopens on a row tapped and cancelled; confirming it takes that row
+        answer(submit, R.id.order_submit_hall, 1, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("大厅", text(submit, R.id.order_submit_hall_name));
+        answer(submit, R.id.order_submit_hall, -1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("包间", text(submit, R.id.order_submit_hall_name));
+        assertEquals("请选择", text(submit, R.id.order_submit_table_name));
         choose(submit, R.id.order_submit_table, 1);
         assertEquals("包间", text(submit, R.id.order_submit_hall_name));
         assertEquals("雅间2", text(submit, R.id.order_submit_table_name));
@@ -195,6 +211,15 @@ public class MenuTest extends OrderTestBase {
         JsonObject order = Store.find(server.store.orders, "order_id", "9003");
         assertEquals(3, order.getAsJsonArray("lines").size());
         assertEquals("50.00", Store.money(Store.amount(order)));
+
+        // a code whose table is of another type now: the seat is picked by hand
+        menu = scan("1,5");
+        addOne("主食", "米饭");
+        click(menu, R.id.menu_order_submit);
+        submit = launch(OrderSubmitActivity.class, shadowOf(menu).getNextStartedActivity());
+        type(submit, R.id.table_custom_count, "2");
+        click(submit, R.id.submit_order);
+        assertEquals("请选择座位", ShadowToast.getTextOfLatestToast());
 
         // an unknown table
         ScanTicketsActivity scan = startScan("1,99");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,9 @@ import com.pelvezo.app.order.OrderCounterVipActivity;
 import com.pelvezo.app.order.OrderManageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -132,6 +136,47 @@ public class OrderCounterTest extends OrderTestBase {
         waitShown(orders, "[]");
         click(orders, R.id.order_fin_container);
         waitShown(orders, "[9003, 9005, 9004]");
+    }
+
+    @Test
+    public void aDialogRowTappedThenCancelledIsWhatAConfirmTakes() throws Exception {
+        OrderCounterActivity counter = openCounter();
+        // first open: the dialog shows 现金 again after a cancelled tap on 支付宝
+        answer(counter, R.id.order_counter_pay_type, 3, DialogInterface.BUTTON_NEGATIVE);
+        answer(counter, R.id.order_counter_pay_type, -1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("现金", text(counter, R.id.order_counter_pay_type));
+        // with a type held: it reopens on the cancelled tap, and confirming takes it
+        answer(counter, R.id.order_counter_pay_type, 1, DialogInterface.BUTTON_NEGATIVE);
+        answer(counter, R.id.order_counter_pay_type, -1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("刷卡", text(counter, R.id.order_counter_pay_type));
+        choose(counter, R.id.order_counter_pay_waiter, 1);
+        answer(counter, R.id.order_counter_pay_waiter, 2, DialogInterface.BUTTON_NEGATIVE);
+        answer(counter, R.id.order_counter_pay_waiter, -1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("小张", text(counter, R.id.order_counter_pay_waiter));
+        type(counter, R.id.order_counter_pay, "48");
+        settled(counter);
+        assertEquals("1", field("9003", "payment_type"));
+        assertEquals("1003", field("9003", "waiter"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void settlesOnADeviceWithACommaDecimalMark() throws Exception {
+        OrderCounterActivity counter = openCounter();
+        type(counter, R.id.order_counter_discount, "0.5");
+        type(counter, R.id.order_counter_pay, "50");
+        choose(counter, R.id.order_counter_pay_type, 0);
+        settled(counter);
+        assertEquals("50.00", field("9003", "received"));
+        assertEquals("0.50", field("9003", "discount_amount"));
+    }
+
+    @Test
+    public void counterWithoutAnOrderCloses() {
+        ActivityController<OrderCounterActivity> counter =
+                Robolectric.buildActivity(OrderCounterActivity.class, new Intent()).create();
+        assertTrue(counter.get().isFinishing());
+        counter.destroy();
     }
 
     @Test

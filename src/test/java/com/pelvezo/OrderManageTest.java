@@ -1,6 +1,7 @@
 package com.pelvezo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,21 @@ public class OrderManageTest extends OrderTestBase {
         waitShown(orders, "[]");
         // the filter works on the reloaded orders, not on the first ones
         pickTableType(orders, "全部餐桌");
+        waitShown(orders, "[9002]");
+    }
+
+    @Test
+    public void tableFilterPickedBeforeTheFirstOrdersArriveAppliesToThem() throws Exception {
+        home = openHome(login(OWNER, OWNER_PASSWORD));
+        click(home.get(), R.id.home_grid_order_accept);
+        Intent intent = waitForStarted(home.get());
+        OrderManageActivity orders;
+        // the backend answers no list while the test holds its state
+        synchronized (server.store) {
+            orderManage = controller(OrderManageActivity.class, intent);
+            orders = orderManage.get();
+            pickTableType(orders, "包间");
+        }
         waitShown(orders, "[9002]");
     }
 
@@ -204,9 +220,13 @@ public class OrderManageTest extends OrderTestBase {
     public void modifySendsTheEditedLinesAndTheDetailShowsThem() throws Exception {
         OrderManageActivity orders = openOrders(R.id.home_grid_order_counter);
         waitShown(orders, "[9003]");
+        order("9003").getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("goods_pictrue", picture());
         tap(orders, "9003", R.id.order_item_modify_goods);
         ModifyOrderActivity modify = launch(ModifyOrderActivity.class, waitForStarted(orders));
-        View drink = rows((RecyclerView) modify.findViewById(R.id.order_detail_modify)).get(1);
+        RecyclerView lines = (RecyclerView) modify.findViewById(R.id.order_detail_modify);
+        // a row recycled from the dish with a picture shows none for the drink without one
+        assertFalse(showsPicture(rebind(lines, 0, 1, R.id.order_modify_item_pic)));
+        View drink = rows(lines).get(1);
         ((EditText) drink.findViewById(R.id.order_modify_item_weight)).setText("3");
         ((EditText) drink.findViewById(R.id.order_modify_item_real_weight)).setText("4");
         click(modify, R.id.modify_order_save);

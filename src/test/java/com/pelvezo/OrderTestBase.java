@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -172,11 +173,47 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** Picks item index in the single-choice dialog the view opens. */
     static void choose(Activity screen, int view, int index) {
+        answer(screen, view, index, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Opens the view's single-choice dialog, taps item index (none when -1) and presses button. */
+    static void answer(Activity screen, int view, int index, int button) {
         click(screen, view);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(index);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (index >= 0) {
+            shadowOf(dialog).clickOnItem(index);
+        }
+        dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The address of a picture the backend serves (the shop's logo), to give a dish. */
+    String picture() {
+        return Store.str(server.store.shop, "shop_image");
+    }
+
+    static boolean showsPicture(ImageView view) {
+        return view.getDrawable().getIntrinsicWidth() == view.getLayoutParams().width;
+    }
+
+    /**
+     * Binds row from of the list into a new holder and waits for its picture, then binds row to
+     * into the same holder, as a recycled row; returns the holder's picture view.
+     */
+    static ImageView rebind(RecyclerView list, int from, int to, int pictureId) throws Exception {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        final ImageView picture = (ImageView) holder.itemView.findViewById(pictureId);
+        waitFor("the picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return showsPicture(picture);
+            }
+        });
+        adapter.bindViewHolder(holder, to);
+        ShadowLooper.idleMainLooper();
+        return picture;
     }
 
     /** Lets the screen's two-second printer auto-connect run. */

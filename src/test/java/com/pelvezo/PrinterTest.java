@@ -18,6 +18,8 @@ import com.pelvezo.app.order.OrderManageActivity;
 import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
@@ -106,6 +108,14 @@ public class PrinterTest extends OrderTestBase {
         waitVisible(print, R.id.order_printer_print);
         click(print, R.id.order_printer_print);
         waitPrinted("订单号:" + number("9003"), "宫保鸡丁", "酸梅汤", "大厅 A1", "酸梅汤 x2瓶");
+    }
+
+    @Test
+    public void printScreenWithoutAnOrderCloses() {
+        ActivityController<OrderDetailForPrinterActivity> print =
+                Robolectric.buildActivity(OrderDetailForPrinterActivity.class, new Intent()).create();
+        assertTrue(print.get().isFinishing());
+        print.destroy();
     }
 
     @Test

@@ -155,7 +155,8 @@ public class FragmentOrderList extends BaseFragment
 
     @Override
     public void getOrderManageFailed(String errorMsg) {
-        Log.v(LOG_TAG, "ok");
+        Log.v(LOG_TAG, "failed");
+        mPelveZoBaseActivity.showShortToast(errorMsg);
     }
 
     public static final String EXTRA_ORDER_DETAIL = "order_detail";
@@ -449,9 +450,11 @@ public class FragmentOrderList extends BaseFragment
 
     public void setTableTypeFilter(String tableTypeID) {
         mTableTypeFilter = tableTypeID;
-        // Only the fragment on the active tab pushes the filter to its adapter now. Other tabs
-        // keep mTableTypeFilter and apply it in refreshOrderManage on their next load.
-        if (((OrderManageActivity) mPelveZoBaseActivity).getActiveTabId() == mTabId) {
+        // Only the fragment on the active tab pushes the filter to its adapter now, once its first
+        // list has arrived. Other tabs keep mTableTypeFilter and apply it in refreshOrderManage on
+        // their next load.
+        if (((OrderManageActivity) mPelveZoBaseActivity).getActiveTabId() == mTabId
+                && mOrderManageAdapter != null) {
             mOrderManageAdapter.setTableTypeFilter(tableTypeID);
         }
     }

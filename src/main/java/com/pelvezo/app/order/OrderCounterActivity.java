@@ -31,6 +31,7 @@ import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class OrderCounterActivity extends PelveZoBaseActivity implements View.OnClickListener, IOrder.OrderCounterView,
         IPrinterHelperView {
@@ -91,6 +92,11 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
 
     private VipEntry.VipInfo mVipInfo;
     private String mVipPay, mVipPhoneNum;
+
+    /**
+     * Runs the auto-connect that onResume posts; onPause drops it again.
+     */
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,8 +269,9 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         }
 
         // Rounds the change to two decimals so float error cannot leak into the sign check at
-        // submit. For example, 10.0 - 9.99 gives 0.00999… before rounding and 0.01 after.
-        mChange = (double)Double.valueOf(String.format("%.2f", mChange));
+        // submit. For example, 10.0 - 9.99 gives 0.00999… before rounding and 0.01 after. The
+        // point is fixed, so the text parses back whatever the device's locale.
+        mChange = (double)Double.valueOf(String.format(Locale.US, "%.2f", mChange));
         // Adding +0 turns a rounded -0.0 into 0.0, so a zero change never prints as "￥-0.00".
         mChange += 0;
         mOrderCost.setText(String.format("￥%.2f", yingshou));
@@ -277,8 +284,11 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
     }
     @Override
     public void initData() {
-        mOrderCounterAdapter = new OrderDetailAdapter(this, mOrderDetail.detaillist);
-        mOrderCounterRV.setAdapter(mOrderCounterAdapter);
+        // Without an order the screen is already finishing and has no list.
+        if (mOrderDetail != null) {
+            mOrderCounterAdapter = new OrderDetailAdapter(this, mOrderDetail.detaillist);
+            mOrderCounterRV.setAdapter(mOrderCounterAdapter);
+        }
 
         mPrinterHelper = new PrinterHelper(this);
     }
@@ -296,7 +306,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         // seconds a connect to the saved printer address is started and clicks are allowed again.
         mPrintBntFail.setTag(false);
         mPrintBntFailText.setText(R.string.printer_auto_connecting);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String address = PrinterHelper.getPrefAddress(OrderCounterActivity.this);
@@ -309,6 +319,12 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         }, 2000);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Single Menu
      **/
@@ -317,8 +333,9 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                 new AlertDialog.Builder(this);
         singleChoiceDialog.setTitle("结帐方式");
         // Nothing is preselected until a type has been committed, so the first open highlights
-        // index 0.
+        // index 0. The index starts on the highlighted row.
         final int defaultCheck = (mSelPaymentTypeId == null) ? 0 : _curSel;
+        _curSel = defaultCheck;
         singleChoiceDialog.setSingleChoiceItems(data, defaultCheck,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -328,9 +345,10 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         singleChoiceDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Writes the selection only when it changed, or when nothing was committed
-                        // yet. Confirming index 0 on the first open still records it.
-                        if (_curSel != defaultCheck || mSelPaymentTypeId == null) {
+                        // Writes the selection only when it differs from the committed type, or
+                        // when nothing was committed yet. Confirming index 0 on the first open
+                        // still records it.
+                        if (!ids[_curSel].equals(mSelPaymentTypeId)) {
                             mSelPaymentTypeId = ids[_curSel];
                             mOrderCounterTypeSel.setText(data[_curSel]);
                         }
@@ -358,6 +376,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         singleChoiceDialog.setTitle("选择服务员");
         // Same rule as the payment dialog: defaultCheck is 0 until a waiter id has been committed.
         final int defaultCheck = (mSelPaymentWaiterId == null) ? 0 : _curWaiterSel;
+        _curWaiterSel = defaultCheck;
         singleChoiceDialog.setSingleChoiceItems(data, defaultCheck,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -367,7 +386,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         singleChoiceDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (_curWaiterSel != defaultCheck || mSelPaymentWaiterId == null) {
+                        if (!ids[_curWaiterSel].equals(mSelPaymentWaiterId)) {
                             mSelPaymentWaiterId = ids[_curWaiterSel];
                             mOrderCounterWaiterSel.setText(data[_curWaiterSel]);
                         }
@@ -480,12 +499,12 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                     vipPhoneNum = mVipPhoneNum;
                     // With a VIP, the amount due is the VIP amount less the discount, and the
                     // total paid is the VIP payment plus cash.
-                    payAmount =String.format("%.2f", Double.valueOf(mVipInfo.vip_amount)-mDiscount);
+                    payAmount =String.format(Locale.US, "%.2f", Double.valueOf(mVipInfo.vip_amount)-mDiscount);
                     payTotal = Double.valueOf(mVipPay) + mPay;
 
                 }else {
                     // Without a VIP, the total paid is cash plus online pay.
-                    payAmount =String.valueOf(mAmount  - mDiscount);
+                    payAmount =String.format(Locale.US, "%.2f", mAmount  - mDiscount);
                     payTotal = mPay + Double.valueOf(mOrderDetail.orderinfo.online_pay_amount);
 
                 }
@@ -501,7 +520,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                         waiterId = mSelPaymentWaiterId;
                     }
                     mPresenter.counterSubmitOrders(this, mOrderDetail.orderinfo.order_id, paymentId,
-                            String.format("%.2f", Double.valueOf(payTotal)),
+                            String.format(Locale.US, "%.2f", Double.valueOf(payTotal)),
                             payAmount,
                             String.valueOf(mDiscount),
                             mPayCommentET.getText().toString(),
@@ -519,7 +538,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                         waiterId = mSelPaymentWaiterId;
                     }
                     mPresenter.counterSubmitOrders(this, mOrderDetail.orderinfo.order_id, paymentId,
-                            String.format("%.2f", Double.valueOf(payTotal)),
+                            String.format(Locale.US, "%.2f", Double.valueOf(payTotal)),
                             payAmount,
                             String.valueOf(mDiscount),
                             "",
@@ -590,7 +609,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         mOrderAmount.getPaint().setFlags(
                 mOrderAmount.getPaint().getFlags() &~ Paint.STRIKE_THRU_TEXT_FLAG); //去中划线
         mOrderAmountTitle.getPaint().setFlags(
-                mOrderAmount.getPaint().getFlags() &~ Paint.STRIKE_THRU_TEXT_FLAG); //去中划线
+                mOrderAmountTitle.getPaint().getFlags() &~ Paint.STRIKE_THRU_TEXT_FLAG); //去中划线
         mOrderVipAmountContainer.setVisibility(View.GONE);
     }
 

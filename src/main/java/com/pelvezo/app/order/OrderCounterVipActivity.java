@@ -14,6 +14,8 @@ import com.pelvezo.model.pages.OrderEntry;
 import com.pelvezo.model.pages.VipEntry;
 import com.pelvezo.utils.AppUtil;
 
+import java.util.Locale;
+
 /**
  * Member discount step of checkout. It returns the member info, phone and amount used with
  * RESULT_OK. In every other case the caller gets RESULT_CANCELED.
@@ -37,11 +39,15 @@ public class OrderCounterVipActivity extends PelveZoBaseActivity implements View
     private Button mSubmit;
 
     /**
-     * mSmsPhone holds the field text saved at the last successful lookup, not the live field. It
-     * is reset to "" when a lookup fails.
+     * mSmsPhone holds the phone of the last successful lookup, not the live field. It is reset to
+     * "" when a lookup fails.
      */
     private String mSmsPhone = "";
     private String mSmsPay = "";
+    /**
+     * The phone sent with the last lookup, taken when it was asked for.
+     */
+    private String mLookupPhone = "";
 
     private VipEntry.VipInfo mVipInfo;
 
@@ -144,7 +150,8 @@ public class OrderCounterVipActivity extends PelveZoBaseActivity implements View
         int id = v.getId();
         switch (id) {
             case R.id.order_counter_vip_get_vip:
-                mPresenter.getVipInfo(this, mVipPhone.getText().toString(), mOrder.order_id);
+                mLookupPhone = mVipPhone.getText().toString();
+                mPresenter.getVipInfo(this, mLookupPhone, mOrder.order_id);
                 break;
             case R.id.order_counter_vip_sms_send:
                 // A code can be requested only after a successful lookup. The amount sent is the
@@ -165,7 +172,7 @@ public class OrderCounterVipActivity extends PelveZoBaseActivity implements View
                     mPresenter.setVipDiscount(this,
                             mSmsPhone, mVipSMSCode.getText().toString(),
                             mOrder.order_id, mVipSpent.getText().toString(),
-                            String.format("%.2f", discount_money));
+                            String.format(Locale.US, "%.2f", discount_money));
                 }
                 break;
             default:
@@ -216,8 +223,8 @@ public class OrderCounterVipActivity extends PelveZoBaseActivity implements View
     @Override
     public void getVipInfoOK(VipEntry.VipInfo vipInfo) {
         // The phone is captured only on success, so sendMsgCode and setVipDiscount always use a
-        // phone that matched a member.
-        mSmsPhone = mVipPhone.getText().toString();
+        // phone that matched a member. It is the phone looked up, not the field's text now.
+        mSmsPhone = mLookupPhone;
 
         mVipInfo = vipInfo;
         setViewText(mVipInfo);

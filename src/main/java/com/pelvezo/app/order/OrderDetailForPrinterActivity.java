@@ -54,6 +54,11 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 	IOrder.OrderPrintMemoPresenter mPresenter;
 	private OrderEntry.OrderPrintInfo mOrderPrintInfo;
 
+	/**
+	 * Runs the auto-connect that onResume posts; onPause drops it again.
+	 */
+	private final Handler mHandler = new Handler();
+
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail_for_printer);
@@ -162,8 +167,10 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 		// so it must exist before they run.
 		mPrinterHelper = new PrinterHelper(this);
 		// The memo info arrives asynchronously. Until getPrintMemoInfoOK runs, printing gives the
-		// ticket only.
-		mPresenter.getPrintMemoInfo(this, mOrderDetail.orderinfo.order_id);
+		// ticket only. Without an order the screen is already finishing and has no presenter.
+		if (mOrderDetail != null) {
+			mPresenter.getPrintMemoInfo(this, mOrderDetail.orderinfo.order_id);
+		}
 	}
 
 	@Override public void onClick(View v) {
@@ -241,8 +248,7 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 		// Clicks on the fail button are ignored for 2000 ms while the automatic reconnect waits.
 		mPrintBntFail.setTag(false);
 		mPrintBntFailText.setText(R.string.printer_auto_connecting);
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override public void run() {
 				// The saved address is read again when the task runs, so a choice made in the
 				// picker meanwhile is used.
@@ -255,6 +261,11 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 				mPrintBntFail.setTag(true);
 			}
 		}, 2000);
+	}
+
+	@Override protected void onPause() {
+		super.onPause();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override public void onDestroy() {

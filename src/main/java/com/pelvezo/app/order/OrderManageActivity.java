@@ -77,6 +77,11 @@ public class OrderManageActivity extends PelveZoBaseActivity
      */
     private int mActiveTab = -1;
 
+    /**
+     * Runs the auto-connect that onResume posts; onPause drops it again.
+     */
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,8 +93,10 @@ public class OrderManageActivity extends PelveZoBaseActivity
         mGoodsInfo = (GoodsInfo) getIntent().getSerializableExtra(HomeActivity.EXTRA_GOODS_INFO);
         mTablesInfo = (GoodsInfo.AllTableInfo) getIntent().getSerializableExtra(HomeActivity.EXTRA_TABLES_INFO);
 
-        // Falls back to the raw tab when the caller passes no tab id.
-        mDefaultSelTab = getIntent().getIntExtra(HomeActivity.EXTRA_SEL_ORDER_COUNTER, R.id.order_raw_container);
+        // Falls back to the raw tab when the caller passes no tab id, or to the process tab when
+        // the raw tab is hidden.
+        mDefaultSelTab = getIntent().getIntExtra(HomeActivity.EXTRA_SEL_ORDER_COUNTER,
+                needHideTab() ? R.id.order_process_container : R.id.order_raw_container);
 
         initToolBar(true, "订单管理", null, R.drawable.icon_index_white, this);
 
@@ -353,7 +360,7 @@ public class OrderManageActivity extends PelveZoBaseActivity
         // Blocks manual connect taps until the delayed auto-connect below has been started.
         mPrintBntFail.setTag(false);
         mPrintBntFailText.setText(R.string.printer_auto_connecting);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String address = PrinterHelper.getPrefAddress(OrderManageActivity.this);
@@ -366,6 +373,12 @@ public class OrderManageActivity extends PelveZoBaseActivity
                 mPrintBntFail.setTag(true);
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -93,6 +93,11 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
     private int _curHallSel = 0;
     private int _curTableSel = 0;
 
+    /**
+     * Runs the auto-connect that onResume posts; onPause drops it again.
+     */
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +157,8 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                 //订单提交
                 if(mOrderInfo == null) {
                     // For a new order both values are needed. initViews clears both when either
-                    // extra is missing, and choosing another hall clears the table.
+                    // extra is missing or they match no table, and choosing another hall clears
+                    // the table.
                     if (mSelHallTypeId == null || mSelTableId == null) {
                         showShortToast("请选择座位");
                         return;
@@ -361,6 +367,9 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
             mHallNameTV.setText(foundTabelType.table_type_name);
             mTableNameTV.setText(foundTable.table_name);
         } else {
+            // A seat that matches no table or type is dropped, so the user picks one.
+            mSelHallTypeId = null;
+            mSelTableId = null;
             mHallLL.setOnClickListener(this);
             mTableLL.setOnClickListener(this);
         }
@@ -473,10 +482,10 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (opType == OP_TYPE_HALL) {
-                    // Re-applies only when the selection changed or nothing was chosen yet. A new
-                    // hall clears the table and resets its index to 0, because the table list
-                    // differs per hall.
-                    if (_curHallSel != defaultCheck || mSelHallTypeId == null) {
+                    // Re-applies only when the confirmed hall is not the one held, or none is held
+                    // yet. A new hall clears the table and resets its index to 0, because the
+                    // table list differs per hall.
+                    if (!ids[_curHallSel].equals(mSelHallTypeId)) {
                         mSelHallTypeId = ids[_curHallSel];
                         mSelTableId = null;
                         _curTableSel = 0;
@@ -485,7 +494,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                     }
                 } else {
                     // Same rule for the table. The hall and the table id list stay unchanged.
-                    if(_curTableSel != defaultCheck || mSelTableId == null) {
+                    if(!ids[_curTableSel].equals(mSelTableId)) {
                         mSelTableId = ids[_curTableSel];
                         mTableNameTV.setText(items[_curTableSel]);
                     }
@@ -535,7 +544,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
         mPrintBntFailText.setText(R.string.printer_auto_connecting);
 
         //延时更改加载提示
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String address = PrinterHelper.getPrefAddress(OrderSubmitActivity.this);
@@ -547,6 +556,12 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                 mPrintBntFail.setTag(new Boolean(true));
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class SubmitPresenterImpl implements IOrder.SubmitPresenter{
                 mView.submitOrdersOK(t.getData());
             }
 
-            // Only logs. The view gets no callback, so the screen stays open with no message.
             @Override
             public void onFailed(HttpResult<OrderEntry.OrderPrintDetail> t) {
                 Log.v(LOG_TAG, "onFailed");
+                mView.submitOrdersFailed(t.getErrinfo());
             }
 
             @Override

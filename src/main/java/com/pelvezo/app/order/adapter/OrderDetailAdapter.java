@@ -48,7 +48,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
 
         ViewHolderOrderDetailDish vh = (ViewHolderOrderDetailDish) holder;
 
-        // Rows without a picture URL skip image loading entirely.
+        // Rows without a picture URL load nothing and show the placeholder.
         if (!TextUtils.isEmpty(item.goods_pictrue)) {
             // Declared final so the anonymous loading listener can set the bitmap on it.
             final ImageView dishLogo = vh.order_detail_item_pic;
@@ -72,6 +72,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
                             Log.v(LOG_TAG, "onLoadingCancelled");
                         }
                     });
+        } else {
+            // A recycled row may still show another dish's picture or wait for its load. The empty
+            // address cancels that load and shows the placeholder.
+            ImageLoader.getInstance().displayImage(null, vh.order_detail_item_pic, ImageLoaderUtil.getOptions());
         }
 
         // Both amounts are compared as Double values. When they match, quantity is shown;

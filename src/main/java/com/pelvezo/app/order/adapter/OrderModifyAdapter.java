@@ -82,6 +82,10 @@ public class OrderModifyAdapter extends RecyclerView.Adapter {
                             Log.v(LOG_TAG, "onLoadingCancelled");
                         }
                     });
+        } else {
+            // A recycled row may still show another item's picture or wait for its load. The empty
+            // address cancels that load and shows the placeholder.
+            ImageLoader.getInstance().displayImage(null, viewHolder.order_modify_item_pic, ImageLoaderUtil.getOptions());
         }
             viewHolder.order_modify_item_name.setText(item.goods_name);
 

@@ -118,6 +118,10 @@ public class OrderSubmitAdapter extends RecyclerView.Adapter {
                                 Log.v(LOG_TAG, "onLoadingCancelled");
                             }
                         });
+            } else {
+                // A recycled row may still show another dish's picture or wait for its load. The
+                // empty address cancels that load and shows the placeholder.
+                ImageLoader.getInstance().displayImage(null, dishHolder.order_detail_dish_pic, ImageLoaderUtil.getOptions());
             }
 
         }
