@@ -18,8 +18,6 @@ import com.pelvezo.app.order.OrderManageActivity;
 import com.pelvezo.ctrl.http.MCHHttpManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,10 +176,7 @@ public class OrderCounterTest extends OrderTestBase {
 
     @Test
     public void counterWithoutAnOrderCloses() {
-        ActivityController<OrderCounterActivity> counter =
-                Robolectric.buildActivity(OrderCounterActivity.class, new Intent()).create();
-        assertTrue(counter.get().isFinishing());
-        counter.destroy();
+        closesWithoutAnOrder(OrderCounterActivity.class);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.pelvezo.model.pages.OrderEntry;
 import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -169,6 +170,13 @@ public abstract class OrderTestBase extends AppTestBase {
 
     int state(String id) {
         return order(id).get("state").getAsInt();
+    }
+
+    /** Opens the screen with no order extra: it finishes, and is destroyed without a crash. */
+    static void closesWithoutAnOrder(Class<? extends Activity> type) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent()).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     /** Picks item index in the single-choice dialog the view opens. */

@@ -18,8 +18,6 @@ import com.pelvezo.app.order.OrderManageActivity;
 import com.pelvezo.utils.printer.bluetooth.PrinterHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
@@ -112,10 +110,7 @@ public class PrinterTest extends OrderTestBase {
 
     @Test
     public void printScreenWithoutAnOrderCloses() {
-        ActivityController<OrderDetailForPrinterActivity> print =
-                Robolectric.buildActivity(OrderDetailForPrinterActivity.class, new Intent()).create();
-        assertTrue(print.get().isFinishing());
-        print.destroy();
+        closesWithoutAnOrder(OrderDetailForPrinterActivity.class);
     }
 
     @Test
