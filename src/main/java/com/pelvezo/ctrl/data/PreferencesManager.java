@@ -121,7 +121,7 @@ public class PreferencesManager
 					basi.field.set(
 							obj,
 							(double) sp.getFloat(basi.field.getName(),
-								(Float) (float)(double) (Double) v));
+								(float)(double) (Double) v));
 					break;
 				case 6://Character
 					basi.field.set(
@@ -168,7 +168,7 @@ public class PreferencesManager
 					basi.field.set(
 							obj,
 							(double) sp.getFloat(basi.field.getName(),
-								(Float) (float)(double) (Double) v));
+								(float)(double) (Double) v));
 					break;
 				case 15://char
 					basi.field.set(

@@ -13,7 +13,7 @@ public class ChildTable {
 	
 	// the table name is defaulted to class name
 	public ChildTable(Class<?> cls, String[] keys) {
-		this(cls, (String)null, keys);
+		this(cls, null, keys);
 	}
 	
 	// if table's name is same as class name, please write null at name
