@@ -50,8 +50,7 @@ public class ChildTable {
 				// Null key names are skipped, and j counts the filled entries. For example,
 				// {"meetid", null} yields one key column.
 				for(String key : table_keys) if(key != null) {
-					FieldEx fxb = FieldEx.getFieldex(fields, key);
-					m_keys[j] = new ChildColumn(default_object, fxb);					
+					m_keys[j] = new ChildColumn(default_object, FieldEx.getFieldex(fields, key));					
 					j++;
 				}
 				// Only the first j entries of m_keys were filled, and downsize is given that

@@ -68,10 +68,9 @@ public class GaoSQLiteBase extends SQLiteOpenHelper
 					null, null, null);
 				if (cursor.moveToNext())
 				{
-					String col = "sql";
 					// Column 4 of sqlite_master is sql; the name lookup is the fallback.
 					int index = "sql".equals(cursor.getColumnName(4)) ? 4
-						: cursor.getColumnIndex(col);
+						: cursor.getColumnIndex("sql");
 					sql = cursor.getString(index);
 				}
 				cursor.close();
