@@ -81,7 +81,7 @@ public class PinyinNameUtil {
 	 */
 	private StringBuilder[] getSp(){
 		StringBuilder[] result = null;
-		if(sp_used == false){
+		if(!sp_used){
 			sp_used = true;
 			for(StringBuilder b : sp_array){
 				b.setLength(0);

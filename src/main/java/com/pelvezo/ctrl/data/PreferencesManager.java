@@ -23,27 +23,27 @@ public class PreferencesManager
 	
 	public void clear(Class<?> clazz)
 	{
-		this.clearEx(m_context, clazz);
+		clearEx(m_context, clazz);
 	}
 	
 	public void get(Object obj)
 	{
-		this.getEx(m_context, obj);
+		getEx(m_context, obj);
 	}
 	
 	public void put(Object obj)
 	{
-		this.putEx(m_context, obj);
+		putEx(m_context, obj);
 	}
 	
 	public SharedPreferences getSharedPreferences(Class<?> clazz)
 	{
-		return this.getSharedPreferencesEx(m_context, clazz);
+		return getSharedPreferencesEx(m_context, clazz);
 	}
 	
 	public SharedPreferences.Editor getEditor(Class<?> clazz)
 	{
-		return this.getEditorEx(m_context, clazz);
+		return getEditorEx(m_context, clazz);
 	}
 	
 	/**
@@ -319,8 +319,7 @@ public class PreferencesManager
 	private static Object getDefaultValue(Object obj, FieldEx fieldEx)
 			throws IllegalArgumentException, IllegalAccessException
 	{
-		Object o = null;
-		o = fieldEx.field.get(obj);
+		Object o = fieldEx.field.get(obj);
 		if (o == null)
 		{
 			switch (fieldEx.type)
@@ -342,7 +341,7 @@ public class PreferencesManager
 			case 7:
 				return false;
 			case 8:
-				return String.valueOf("");
+				return "";
 			case 9:
 				return (byte) 0;
 			case 10:

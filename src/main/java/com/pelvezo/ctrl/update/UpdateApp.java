@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -93,7 +94,7 @@ public class UpdateApp {
         // Type 1 hides the cancel icon. Any other value leaves it visible, since 0 is
         // View.VISIBLE.
         if (activity.mchApp.system.m_ud_type == 1) {
-            cancleVisibilty = updateAppDialog.getCancle().GONE;
+            cancleVisibilty = View.GONE;
         }
         updateAppDialog.getCancle().setVisibility(cancleVisibilty);
     }
