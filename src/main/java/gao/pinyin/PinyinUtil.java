@@ -42,7 +42,7 @@ public class PinyinUtil {
 	}
 	public int getQuickly(char hz, StringBuilder sb){
 		// 0xa008 - 0x4e00 = 21000, so this range is exactly m_length entries.
-		if(hz >= 0x4e00 && hz < 0xa008){
+		if(hz >= m_begin && hz < 0xa008){
 			int offset = (hz - m_begin) * 7;
 			int len = m_all[offset++];
 			
@@ -55,7 +55,7 @@ public class PinyinUtil {
 		return 0;
 	}
 	public String getPinyin(char hz){
-		if(hz >= 0x4e00 && hz < 0xa008){
+		if(hz >= m_begin && hz < 0xa008){
 			int offset = (hz - m_begin) * 7;
 			int len = m_all[offset++];
 			

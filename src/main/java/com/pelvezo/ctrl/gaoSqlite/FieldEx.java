@@ -7,7 +7,7 @@ public class FieldEx
 {
 	/**
 	 * An entry's position is the type code that getIndex returns: boxed types are 0–8, primitives
-	 * 9–16. Reordering changes the codes, and getTypeString depends on the count of 17.
+	 * 9–16. Reordering changes the codes.
 	 */
 	private static final String[] TYPE_JAVA = {
 		Byte.class.getSimpleName(),
@@ -110,7 +110,7 @@ public class FieldEx
 
 	public static String getTypeString(int type)
 	{
-		if (type > -1 && type < 17)
+		if (type > -1 && type < TYPE_JAVA.length)
 			return TYPE_JAVA[type];
 		else if (type == -1)
 			return "非数组";

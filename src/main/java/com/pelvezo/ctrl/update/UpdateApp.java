@@ -90,9 +90,8 @@ public class UpdateApp {
         // setVersion and getCancle use views that exist only after show() has run onCreate, so
         // these calls must stay after show().
         updateAppDialog.setVersion("V" + activity.mchApp.system.m_ud_vername);
-        int cancleVisibilty = 0;
-        // Type 1 hides the cancel icon. Any other value leaves it visible, since 0 is
-        // View.VISIBLE.
+        int cancleVisibilty = View.VISIBLE;
+        // Type 1 hides the cancel icon. Any other value leaves it visible.
         if (activity.mchApp.system.m_ud_type == 1) {
             cancleVisibilty = View.GONE;
         }
@@ -110,7 +109,7 @@ public class UpdateApp {
                         Intent intent = null;
                         // SDK 11 and above use the public Wi-Fi settings action. Older versions
                         // target the wireless settings activity by component.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                         } else {
                             intent = new Intent();
