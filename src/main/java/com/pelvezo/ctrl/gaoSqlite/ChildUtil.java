@@ -165,13 +165,13 @@ public class ChildUtil
 		{
 			String[] words = findWord(sql, 0, 3);
 
-			boolean a = "create".equals(words[0])
+			boolean is_create = "create".equals(words[0])
 				|| "CREATE".equals(words[0]);
 
-			boolean b = "table".equals(words[1])
+			boolean is_table = "table".equals(words[1])
 				|| "TABLE".equals(words[1]);
 
-			if (a && b && words[2] != null) result = words[2];
+			if (is_create && is_table && words[2] != null) result = words[2];
 		}
 		return result;
 	}
@@ -189,12 +189,12 @@ public class ChildUtil
 		for (int i = index; i < source.length() && offset < ranges.length; i++)
 		{
 			char c = source.charAt(i);
-			boolean is_left = c >= 'a' && c <= 'z';
+			boolean is_low = c >= 'a' && c <= 'z';
 			boolean is_up = c >= 'A' && c <= 'Z';
-			boolean all = is_left || is_up || c == '_';
-			if (status != all)
+			boolean is_word = is_low || is_up || c == '_';
+			if (status != is_word)
 			{
-				status = all;
+				status = is_word;
 				ranges[offset++] = i;
 			}
 		}
@@ -366,9 +366,9 @@ public class ChildUtil
 		if (len == 0) items = null;
 		else if (len < items.length)
 		{
-			Object[] nts = (Object[]) Array.newInstance(items.getClass().getComponentType(), len);
-			System.arraycopy(items, 0, nts, 0, len);
-			items = (T[]) nts;
+			Object[] copy = (Object[]) Array.newInstance(items.getClass().getComponentType(), len);
+			System.arraycopy(items, 0, copy, 0, len);
+			items = (T[]) copy;
 		}
 		return items;
 	}

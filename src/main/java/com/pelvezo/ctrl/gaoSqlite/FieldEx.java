@@ -48,7 +48,7 @@ public class FieldEx
 	public static FieldEx[] getFieldexs(Class<?> cls)
 	{
 		Field[] fs = cls.getFields();
-		FieldEx[] as = new FieldEx[fs.length];
+		FieldEx[] fieldexs = new FieldEx[fs.length];
 		int index = 0;
 		for (Field f : fs)
 			if (f.getModifiers() == Modifier.PUBLIC)
@@ -56,10 +56,10 @@ public class FieldEx
 				FieldEx c = new FieldEx();
 				c.field = f;
 				c.type = getIndex(f.getType());
-				as[index++] = c;
+				fieldexs[index++] = c;
 			}
 		FieldEx[] result = new FieldEx[index];
-		System.arraycopy(as, 0, result, 0, index);
+		System.arraycopy(fieldexs, 0, result, 0, index);
 
 		return result;
 	}

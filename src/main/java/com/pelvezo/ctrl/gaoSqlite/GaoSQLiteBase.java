@@ -89,7 +89,7 @@ public class GaoSQLiteBase extends SQLiteOpenHelper
 		}
 	}
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2)
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{}
 	public void extra_copy(File dst)
 	{
