@@ -19,11 +19,11 @@ public class PinyinUtil {
 			ins = getClass().getResourceAsStream("/pinyin.data");
 			if(ins != null){
 				int length = 0, i, index = 0;
-				byte[] temp = new byte[8192];
+				byte[] buffer = new byte[8192];
 				
-				while((length = ins.read(temp)) != -1){
+				while((length = ins.read(buffer)) != -1){
 					for(i = 0; (i < length) && (index < m_all.length); ++i, ++index){
-						m_all[index] = (char) temp[i];
+						m_all[index] = (char) buffer[i];
 					}
 				}
 			}

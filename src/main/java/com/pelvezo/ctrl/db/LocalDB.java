@@ -81,15 +81,15 @@ public class LocalDB {
      */
     public <T> void safePutList(final List<T> list) {
         if (list.size() > 0) {
-            final TableBase<?> tb1 = chooseTable(list.get(0).getClass());
-            if (tb1 != null) {
+            final TableBase<?> table = chooseTable(list.get(0).getClass());
+            if (table != null) {
                 m_sync.syncWrite(new Runnable() {
                     @Override
                     public void run() {
                         // Lists of more than 20 elements are written inside one transaction.
                         m_autoTransaction.begin(list.size());
                         for (T onedata : list) {
-                            ((TableBase<T>) tb1).put(onedata);
+                            ((TableBase<T>) table).put(onedata);
                         }
                         m_autoTransaction.end();
                     }
@@ -105,9 +105,9 @@ public class LocalDB {
         m_sync.syncWrite(new Runnable() {
             @Override
             public void run() {
-                TableBase<?> tb1 = chooseTable(one.getClass());
-                if (tb1 != null) {
-                    ((TableBase<T>) tb1).put(one);
+                TableBase<?> table = chooseTable(one.getClass());
+                if (table != null) {
+                    ((TableBase<T>) table).put(one);
                 }
             }
         });
@@ -196,9 +196,9 @@ public class LocalDB {
 
         boolean inTransaction;
 
-        public void begin(int l) {
+        public void begin(int count) {
             // Example: 21 items open a transaction, 20 do not.
-            inTransaction = l > 20;
+            inTransaction = count > 20;
             if (inTransaction) {
                 m_base.beginTransaction();
             }
