@@ -17,14 +17,14 @@ public class ChildColumn {
      * and type null and the index at -1. m_default is the field's value in the freshly built
      * object.
      */
-    public ChildColumn(Object someVarible, FieldEx fex) {
+    public ChildColumn(Object default_object, FieldEx fex) {
         m_field = fex.field;
         if (fex != null && fex.type > -1) {
             m_index = fex.type;
             m_name = m_field.getName();
             m_type = TYPE_SQL[fex.type];
             try {
-                m_default = m_field.get(someVarible);
+                m_default = m_field.get(default_object);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -89,14 +89,14 @@ public class ChildColumn {
      * Returns the field's value as text for a query, or null when a boxed field or String is null,
      * or when reading fails. Failures are only logged.
      */
-    public String object2String(Object someVariable) {
+    public String object2String(Object item) {
         String ret = null;
         try {
             Object value = null;
             // Boxed types and String are read as objects and may be null. Primitives are read
             // below with typed getters and never yield null.
             if (m_index < 9)
-                value = m_field.get(someVariable);
+                value = m_field.get(item);
             if (m_index < 9 && value == null)
                 LogBase.d(getClass(), "查询条件出现空值:" + m_name);
             else
@@ -132,29 +132,29 @@ public class ChildColumn {
                         break;
 
                     case 9:
-                        ret = m_field.getByte(someVariable) + "";
+                        ret = m_field.getByte(item) + "";
                         break;
                     case 10:
-                        ret = m_field.getShort(someVariable) + "";
+                        ret = m_field.getShort(item) + "";
                         break;
                     case 11:
-                        ret = m_field.getInt(someVariable) + "";
+                        ret = m_field.getInt(item) + "";
                         break;
                     case 12:
-                        ret = m_field.getLong(someVariable) + "";
+                        ret = m_field.getLong(item) + "";
                         break;
 
                     case 13:
-                        ret = m_field.getFloat(someVariable) + "";
+                        ret = m_field.getFloat(item) + "";
                         break;
                     case 14:
-                        ret = m_field.getDouble(someVariable) + "";
+                        ret = m_field.getDouble(item) + "";
                         break;
                     case 15:
-                        ret = m_field.getChar(someVariable) + "";
+                        ret = m_field.getChar(item) + "";
                         break;
                     case 16:
-                        ret = m_field.getBoolean(someVariable) ? "1" : "0";
+                        ret = m_field.getBoolean(item) ? "1" : "0";
                         break;
                 }
         } catch (IllegalArgumentException e) {
@@ -172,32 +172,32 @@ public class ChildColumn {
      * Puts the field's value into cv under the column name. A null boxed value is put as null, and
      * reading failures are only logged.
      */
-    public void object2ContentValues(Object someVariable,
+    public void object2ContentValues(Object item,
                                      ContentValues cv) {
         try {
             switch (m_index) {
                 case 0:
-                    cv.put(m_name, (Byte) m_field.get(someVariable));
+                    cv.put(m_name, (Byte) m_field.get(item));
                     break;
                 case 1:
-                    cv.put(m_name, (Short) m_field.get(someVariable));
+                    cv.put(m_name, (Short) m_field.get(item));
                     break;
                 case 2:
-                    cv.put(m_name, (Integer) m_field.get(someVariable));
+                    cv.put(m_name, (Integer) m_field.get(item));
                     break;
 
                 case 3:
-                    cv.put(m_name, (Long) m_field.get(someVariable));
+                    cv.put(m_name, (Long) m_field.get(item));
                     break;
                 case 4:
-                    cv.put(m_name, (Float) m_field.get(someVariable));
+                    cv.put(m_name, (Float) m_field.get(item));
                     break;
                 case 5:
-                    cv.put(m_name, (Double) m_field.get(someVariable));
+                    cv.put(m_name, (Double) m_field.get(item));
                     break;
                 case 6:
 
-                    Character ch = (Character) m_field.get(someVariable);
+                    Character ch = (Character) m_field.get(item);
                     // A null Character stays null instead of failing when unboxed. 'A' is stored
                     // as 65.
                     Integer chi = ch != null ? (int) ch : null;
@@ -206,7 +206,7 @@ public class ChildColumn {
                     break;
                 case 7:
 
-                    Boolean b = (Boolean) m_field.get(someVariable);
+                    Boolean b = (Boolean) m_field.get(item);
                     // Example: TRUE gives 1, FALSE gives 0, and null stays null.
                     Integer i = b != null ? (b ? 1 : 0) : null;
                     cv.put(m_name, i);
@@ -214,35 +214,35 @@ public class ChildColumn {
                     break;
                 case 8:
 
-                    String value = (String) m_field.get(someVariable);
+                    String value = (String) m_field.get(item);
                     cv.put(m_name, value);
                     break;
                 case 9:
                     // byte and short widen to int to match their "int" column type.
-                    cv.put(m_name, (int) m_field.getByte(someVariable));
+                    cv.put(m_name, (int) m_field.getByte(item));
                     break;
                 case 10:
-                    cv.put(m_name, (int) m_field.getShort(someVariable));
+                    cv.put(m_name, (int) m_field.getShort(item));
                     break;
 
                 case 11:
-                    cv.put(m_name, m_field.getInt(someVariable));
+                    cv.put(m_name, m_field.getInt(item));
                     break;
                 case 12:
-                    cv.put(m_name, m_field.getLong(someVariable));
+                    cv.put(m_name, m_field.getLong(item));
                     break;
 
                 case 13:
-                    cv.put(m_name, m_field.getFloat(someVariable));
+                    cv.put(m_name, m_field.getFloat(item));
                     break;
                 case 14:
-                    cv.put(m_name, m_field.getDouble(someVariable));
+                    cv.put(m_name, m_field.getDouble(item));
                     break;
                 case 15:
-                    cv.put(m_name, (int) m_field.getChar(someVariable));
+                    cv.put(m_name, (int) m_field.getChar(item));
                     break;
                 case 16:
-                    cv.put(m_name, m_field.getBoolean(someVariable) ? 1 : 0);
+                    cv.put(m_name, m_field.getBoolean(item) ? 1 : 0);
                     break;
             }
 
@@ -256,79 +256,79 @@ public class ChildColumn {
     }
 
     /**
-     * Sets the field on domyObject from the given cursor column. Integer values narrow to the
+     * Sets the field on item from the given cursor column. Integer values narrow to the
      * field's type. For example, 300 read into a byte field gives 44. A NULL column gives a boxed
      * field null.
      */
-    public void object4Cursor(Object domyObject, Cursor cursor,
+    public void object4Cursor(Object item, Cursor cursor,
                               int columnIndex) {
         try {
 
             if (m_index < 8 && cursor.isNull(columnIndex))
-                m_field.set(domyObject, null);
+                m_field.set(item, null);
             else
             switch (m_index) {
 
                 case 0:
-                    m_field.set(domyObject, (byte) cursor.getInt(columnIndex));
+                    m_field.set(item, (byte) cursor.getInt(columnIndex));
                     break;
                 case 1:
                     m_field
-                            .set(domyObject, (short) cursor.getInt(columnIndex));
+                            .set(item, (short) cursor.getInt(columnIndex));
                     break;
                 case 2:
-                    m_field.set(domyObject, cursor.getInt(columnIndex));
+                    m_field.set(item, cursor.getInt(columnIndex));
                     break;
                 case 3:
-                    m_field.set(domyObject, cursor.getLong(columnIndex));
+                    m_field.set(item, cursor.getLong(columnIndex));
                     break;
                 case 4:
-                    m_field.set(domyObject, cursor.getFloat(columnIndex));
+                    m_field.set(item, cursor.getFloat(columnIndex));
                     break;
                 case 5:
-                    m_field.set(domyObject, cursor.getDouble(columnIndex));
+                    m_field.set(item, cursor.getDouble(columnIndex));
                     break;
                 case 6:
-                    m_field.set(domyObject, (char) cursor.getInt(columnIndex));
+                    m_field.set(item, (char) cursor.getInt(columnIndex));
                     break;
                 case 7:
                     // Any non-zero stored value reads as true.
-                    m_field.set(domyObject, cursor.getInt(columnIndex) != 0);
+                    m_field.set(item, cursor.getInt(columnIndex) != 0);
                     break;
                 case 8:
                     String ret = cursor.getString(columnIndex);
                     // A NULL text column leaves the field's current value in place.
                     if (ret != null)
-                        m_field.set(domyObject, ret);
+                        m_field.set(item, ret);
                     break;
 
                 case 9:
-                    m_field.setByte(domyObject, (byte) cursor
+                    m_field.setByte(item, (byte) cursor
                             .getInt(columnIndex));
                     break;
 
                 case 10:
-                    m_field.setShort(domyObject, (short) cursor
+                    m_field.setShort(item, (short) cursor
                             .getInt(columnIndex));
                     break;
                 case 11:
-                    m_field.setInt(domyObject, cursor.getInt(columnIndex));
+                    m_field.setInt(item, cursor.getInt(columnIndex));
                     break;
                 case 12:
-                    m_field.setLong(domyObject, cursor.getLong(columnIndex));
+                    m_field.setLong(item, cursor.getLong(columnIndex));
                     break;
                 case 13:
-                    m_field.setFloat(domyObject, cursor.getFloat(columnIndex));
+                    m_field.setFloat(item, cursor.getFloat(columnIndex));
                     break;
                 case 14:
-                    m_field.setDouble(domyObject, cursor.getDouble(columnIndex));
+                    m_field.setDouble(item, cursor.getDouble(columnIndex));
 
                     break;
                 case 15:
-                    m_field.setChar(domyObject, (char) cursor.getInt(columnIndex));
+                    m_field.setChar(item, (char) cursor.getInt(columnIndex));
                     break;
                 case 16:
-                    m_field.setBoolean(domyObject, cursor.getInt(columnIndex) != 0);
+                    m_field.setBoolean(item, cursor.getInt(columnIndex) != 0);
                     break;
             }
         } catch (IllegalArgumentException e) {
