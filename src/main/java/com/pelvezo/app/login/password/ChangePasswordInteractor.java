@@ -8,7 +8,7 @@ import com.pelvezo.app.base.PelveZoBaseActivity;
  */
 public interface ChangePasswordInteractor {
     void changePassword(PelveZoBaseActivity context, String oldPassword, String newPassword,
-            ChangePasswordInteractor.OnChangePasswordFinishedListener news);
+            ChangePasswordInteractor.OnChangePasswordFinishedListener listener);
 
     /**
      * callback

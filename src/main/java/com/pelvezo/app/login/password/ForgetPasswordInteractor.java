@@ -10,9 +10,9 @@ import com.pelvezo.app.base.PelveZoBaseActivity;
  */
 public interface ForgetPasswordInteractor {
     void resendPassword(PelveZoBaseActivity context, String phoneString,
-                               String messageString, ForgetPasswordInteractor.OnFrogetPasswordFinishedListener news);
+                               String messageString, ForgetPasswordInteractor.OnFrogetPasswordFinishedListener listener);
 
-    void requestIndentifyCode(PelveZoBaseActivity context, ForgetPasswordInteractor.OnFrogetPasswordFinishedListener news);
+    void requestIndentifyCode(PelveZoBaseActivity context, ForgetPasswordInteractor.OnFrogetPasswordFinishedListener listener);
 
     /**
      * callback
