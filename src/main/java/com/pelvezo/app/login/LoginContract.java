@@ -34,7 +34,7 @@ public interface LoginContract {
         /**
          * Every caller shown passes the push registration ID here.
          */
-        void addJGID(String loginName);
+        void addJGID(String jgid);
 
         void onDestroy();
     }

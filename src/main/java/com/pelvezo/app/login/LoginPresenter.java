@@ -44,8 +44,8 @@ public class LoginPresenter implements LoginContract.Presenter, LoginInteractor.
     }
 
     @Override
-    public void addJGID(String loginId) {
-        loginInteractor.addJGID((LoginActivity) mLoginView, loginId, this);
+    public void addJGID(String jgid) {
+        loginInteractor.addJGID((LoginActivity) mLoginView, jgid, this);
     }
 
     @Override
