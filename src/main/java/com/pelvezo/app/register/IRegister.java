@@ -16,7 +16,7 @@ public interface IRegister {
          */
         void shopApplyOK(String url);
 
-        void shopApplyFailed(String url);
+        void shopApplyFailed(String error);
 
     }
 

@@ -110,8 +110,8 @@ public class ShopRegisterActivity extends PelveZoBaseActivity implements View.On
     }
 
     @Override
-    public void shopApplyFailed(String url) {
-        showShortToast(url);
+    public void shopApplyFailed(String error) {
+        showShortToast(error);
     }
 
 }
