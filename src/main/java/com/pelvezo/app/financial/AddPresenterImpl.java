@@ -30,8 +30,8 @@ public class AddPresenterImpl implements IFinancial.AddPresenter {
     }
 
     @Override
-    public void addCard(Context context, String account, String bankCode, String bankName, String banktype, String realname, String verifycode) {
-        mFinancialSingleton.addCard(context, account, bankCode, bankName, banktype, realname, verifycode, new FinancialSrc.Callback<List<String>>() {
+    public void addCard(Context context, String cardno, String bankcode, String bankname, String province, String specname, String verifycode) {
+        mFinancialSingleton.addCard(context, cardno, bankcode, bankname, province, specname, verifycode, new FinancialSrc.Callback<List<String>>() {
             @Override
             public void onSuccess(HttpResult<List<String>> data) {
                 // On success the view is shown the server's errinfo text, not the list payload.

@@ -134,9 +134,9 @@ public class FinancialSingleton {
     /**
      * All card fields are passed to the server unchanged; no validation happens here.
      */
-    public void addCard(final Context context,  String accountname, String cardno, String bankid
-            , String bankaddress, String linkmobile, String verifycode, @NonNull final FinancialSrc.Callback<List<String>> callback) {
-        ((PelveZoBaseActivity)context).mchApp.httpApi.addCard(accountname, cardno, bankid, bankaddress, linkmobile, verifycode,
+    public void addCard(final Context context,  String cardno, String bankcode, String bankname
+            , String province, String specname, String verifycode, @NonNull final FinancialSrc.Callback<List<String>> callback) {
+        ((PelveZoBaseActivity)context).mchApp.httpApi.addCard(cardno, bankcode, bankname, province, specname, verifycode,
                 new BaseSubscriber<HttpResult<List<String>>>(context) {
                     @Override
                     public void onError(Throwable e) {

@@ -46,14 +46,14 @@ public interface IFinancial {
 
         /**
          * 添加银行卡信息
-         * @param accountname
          * @param cardno
-         * @param bankid
-         * @param bankaddress
-         * @param linkmobile
+         * @param bankcode
+         * @param bankname
+         * @param province
+         * @param specname
          * @param verifycode
          */
-        void addCard(Context context, String accountname, String cardno, String bankid, String bankaddress, String linkmobile, String verifycode);
+        void addCard(Context context, String cardno, String bankcode, String bankname, String province, String specname, String verifycode);
     }
 
     interface AddView extends BaseView<AddPresenter> {
