@@ -26,8 +26,8 @@ public class WithdrawPresenterImpl implements IFinancial.WithdrawPresenter {
     }
 
     @Override
-    public void withDraw(Context context, String cardno, String amount, String sendcode) {
-        mFinancialSingleton.withDraw(context, cardno, amount, sendcode, new FinancialSrc.Callback<List<String>>() {
+    public void withDraw(Context context, String money, String verifycode, String cardid) {
+        mFinancialSingleton.withDraw(context, money, verifycode, cardid, new FinancialSrc.Callback<List<String>>() {
             @Override
             public void onSuccess(HttpResult<List<String>> result) {
                 // On success the view gets the result's errinfo text, not its data list.
