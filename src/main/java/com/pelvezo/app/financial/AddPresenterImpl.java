@@ -16,9 +16,9 @@ public class AddPresenterImpl implements IFinancial.AddPresenter {
     private FinancialSingleton mFinancialSingleton;
     private IFinancial.AddView mView;
 
-    public AddPresenterImpl(FinancialSingleton financialsSingleton, IFinancial.AddView async) {
+    public AddPresenterImpl(FinancialSingleton financialsSingleton, IFinancial.AddView view) {
         this.mFinancialSingleton = financialsSingleton;
-        this.mView = async;
+        this.mView = view;
         // Registers itself with the view, so callers may construct it without keeping the
         // reference.
         mView.setPresenter(this);
