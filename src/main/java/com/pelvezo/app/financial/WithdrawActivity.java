@@ -188,17 +188,17 @@ public class WithdrawActivity extends PelveZoBaseActivity
                 // Does nothing until the card list has loaded.
                 if (mCardListEntry != null) {
                     if (mCardListEntry.cardlist != null && mCardListEntry.cardlist.size() > 0) {
-                        List<String> bankIds = new ArrayList<>();
-                        List<String> bankNames = new ArrayList<>();
+                        List<String> cardIds = new ArrayList<>();
+                        List<String> cardNames = new ArrayList<>();
 
                         for (FinancialEntry.CardListEntry.CardEntry cardEntry : mCardListEntry.cardlist) {
-                            bankIds.add(cardEntry.cardid);
+                            cardIds.add(cardEntry.cardid);
                             // The ids and labels stay index-aligned so a dialog position maps back
                             // to a card id.
-                            bankNames.add(String.format("%s/%s", cardEntry.bankname, cardEntry.cardno));
+                            cardNames.add(String.format("%s/%s", cardEntry.bankname, cardEntry.cardno));
                         }
                         showSingleAlertDialog(view, 0,
-                                bankIds.toArray(new String[bankIds.size()]), bankNames.toArray(new String[bankNames.size()]));
+                                cardIds.toArray(new String[cardIds.size()]), cardNames.toArray(new String[cardNames.size()]));
                     } else {
                         showLongToast("没有找到银行卡信息");
                     }
@@ -234,7 +234,7 @@ public class WithdrawActivity extends PelveZoBaseActivity
      * The last chosen dialog index. It persists between openings, so the dialog reopens with the
      * previous card checked.
      */
-    private int _curProvinceSel = 0;
+    private int _curCardSel = 0;
 
     private AlertDialog mAlertDialogSingle;
 
@@ -245,13 +245,13 @@ public class WithdrawActivity extends PelveZoBaseActivity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择银行卡");
-        final int defaultCheck = _curProvinceSel;
+        final int defaultCheck = _curCardSel;
         builder.setSingleChoiceItems(names, defaultCheck,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Picking an item only records the index; it is applied on confirm.
-                        _curProvinceSel = i;
+                        _curCardSel = i;
                     }
                 });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -259,9 +259,9 @@ public class WithdrawActivity extends PelveZoBaseActivity
             public void onClick(DialogInterface dialog, int which) {
                 // Applies when the checked card is not the one set, which includes no card set yet,
                 // so the first confirm on the default index 0 picks card 0.
-                if (!values[_curProvinceSel].equals(mCardId)) {
-                    mCardId = values[_curProvinceSel];
-                    mCardSel.setText(names[_curProvinceSel]);
+                if (!values[_curCardSel].equals(mCardId)) {
+                    mCardId = values[_curCardSel];
+                    mCardSel.setText(names[_curCardSel]);
                 }
                 mAlertDialogSingle.dismiss();
             }
