@@ -26,10 +26,10 @@ public class FinancialManagementActivity extends PelveZoBaseActivity
     FinancialEntry mFinancialEntry;
     public static final int REQUEST_WITHDRAW = 100;
     /**
-     * This value is in milliseconds despite the name: 1000 * 90 = 90,000 ms, or 90 seconds.
+     * In milliseconds: 1000 * 90 = 90,000 ms, or 90 seconds.
      * WithdrawActivity compares it directly against Date.getTime() differences.
      */
-    public static final long MAX_WAITING_SEC = 1000 * 90;
+    public static final long MAX_WAITING_MILLIS = 1000 * 90;
     /**
      * These are the preferences file and key where WithdrawActivity stores the time of the last
      * verification code request. The cooldown therefore survives leaving the screen.

@@ -116,12 +116,12 @@ public class WithdrawActivity extends PelveZoBaseActivity
             } else {
                 // Remaining cooldown in ms. Example: code sent at 1,000,000 and now is 1,030,000,
                 // so 1,000,000 + 90,000 − 1,030,000 = 60,000 ms left.
-                duration = lastVerifyTime + FinancialManagementActivity.MAX_WAITING_SEC - curTime;
+                duration = lastVerifyTime + FinancialManagementActivity.MAX_WAITING_MILLIS - curTime;
             }
 
             // duration > 0 means the cooldown is still running. Requiring it to be below 90,000
             // unlocks the button when the stored time is not in the past.
-            if (duration < FinancialManagementActivity.MAX_WAITING_SEC && duration > 0) {
+            if (duration < FinancialManagementActivity.MAX_WAITING_MILLIS && duration > 0) {
                 mVerify.setEnabled(false);
                 new Thread(new Runnable() {
                     @Override
