@@ -225,17 +225,17 @@ public class CardAddActivity extends PelveZoBaseActivity
     private static final long NA_TIME = -1;
     private void setVerifyButtonLock() {
         if(mGetVerify != null) {
-            SharedPreferences sharedPreferences = getSharedPreferences("verify", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("verify", MODE_PRIVATE);
             long nowTime = new Date().getTime();
             long oldTime = sharedPreferences.getLong("verify_last_time", NA_TIME);
             // oldTime becomes the unlock time, e.g. a send at 1,000,000 ms unlocks at 1,090,000
             // ms.
-            oldTime = oldTime == NA_TIME ? 0 : oldTime + 90 * 1000;
+            oldTime = oldTime == NA_TIME ? 0 : oldTime + FinancialManagementActivity.MAX_WAITING_MILLIS;
             long duration = oldTime - nowTime;
 
             // Locks only while 0 < remaining < 90 s, e.g. now 1,030,000 ms gives 60,000 ms.
             // Expired or out-of-range values unlock.
-            if(duration < 90 * 1000 && duration > 0) {
+            if(duration < FinancialManagementActivity.MAX_WAITING_MILLIS && duration > 0) {
                 mGetVerify.setEnabled(false);
 
                 final long finalDuration = duration;
@@ -314,7 +314,7 @@ public class CardAddActivity extends PelveZoBaseActivity
         showLongToast(data);
         setResult(RESULT_ADD_OK);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("verify", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("verify", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Drops verify_last_time, so the next visit starts with the button unlocked.
         editor.clear();
@@ -341,7 +341,7 @@ public class CardAddActivity extends PelveZoBaseActivity
 
     @Override
     public void sendMsgCodeOK(String data) {
-        SharedPreferences sharedPreferences = getSharedPreferences("verify", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("verify", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Persisted so the 90 s lock survives leaving and reopening the screen.
         editor.putLong("verify_last_time", new Date().getTime());
