@@ -491,8 +491,6 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
             //强制更新
 
 
-            final String title = title_label;
-            final String downUrl = updateUrl;
 
             String desc = "新版本发布";
 
@@ -509,7 +507,7 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
             }
 
 
-            forceUpdate(HomeActivity.this, title, downUrl, desc, browser);
+            forceUpdate(HomeActivity.this, title_label, updateUrl, desc, browser);
         } else {
             ApplicationInfo applicationInfo = getApplicationInfo();
             int stringId = applicationInfo.labelRes;
@@ -518,8 +516,6 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
                     getString(stringId);
             //建议更新
 
-            final String title = title_label;
-            final String downUrl = updateUrl;
 
             String desc = "新版本发布";
 
@@ -531,7 +527,7 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
             }
 
 
-            recommendUpdate(HomeActivity.this, title, downUrl, desc, browser);
+            recommendUpdate(HomeActivity.this, title_label, updateUrl, desc, browser);
         }
     }
 
