@@ -174,13 +174,13 @@ public class FinancialSingleton {
                     }
 
                     @Override
-                    public void onNext(HttpResult<FinancialEntry.CardListEntry> stringHttpResult) {
-                        if (stringHttpResult != null)
+                    public void onNext(HttpResult<FinancialEntry.CardListEntry> httpResult) {
+                        if (httpResult != null)
                         {
-                            if (stringHttpResult.getStatus() == 1) {
-                                callback.onSuccess(stringHttpResult);
+                            if (httpResult.getStatus() == 1) {
+                                callback.onSuccess(httpResult);
                             } else {
-                                callback.onFailedInfo(stringHttpResult.getErrinfo());
+                                callback.onFailedInfo(httpResult.getErrinfo());
                             }
                         } else {
                             callback.onFailedInfo(context.getResources().getString(R.string.request_failed));
