@@ -162,9 +162,9 @@ public class FinancialManagementActivity extends PelveZoBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_ADD_FAILED is WithdrawActivity's default result, so backing out never triggers a
+        // RESULT_WITHDRAW_FAILED is WithdrawActivity's default result, so backing out never triggers a
         // reload.
-        if (requestCode == REQUEST_WITHDRAW && resultCode == WithdrawActivity.RESULT_ADD_OK) {
+        if (requestCode == REQUEST_WITHDRAW && resultCode == WithdrawActivity.RESULT_WITHDRAW_OK) {
             mPresenter.getIndex(this);
         }
     }

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Withdrawal form. Reports RESULT_ADD_OK only after the server accepts the withdrawal.
+ * Withdrawal form. Reports RESULT_WITHDRAW_OK only after the server accepts the withdrawal.
  */
 public class WithdrawActivity extends PelveZoBaseActivity
         implements View.OnClickListener, IFinancial.WithdrawView{
@@ -31,8 +31,8 @@ public class WithdrawActivity extends PelveZoBaseActivity
     private static final int MSG_UNLOCK_VERIFY = 2;
 
 
-    public static final int RESULT_ADD_OK = 101;
-    public static final int RESULT_ADD_FAILED = 102;
+    public static final int RESULT_WITHDRAW_OK = 101;
+    public static final int RESULT_WITHDRAW_FAILED = 102;
 
 
     private IFinancial.WithdrawPresenter mPresenter;
@@ -63,7 +63,7 @@ public class WithdrawActivity extends PelveZoBaseActivity
     public void initViews() {
         // Failure is the default result, so any exit without success tells the caller not to
         // reload.
-        this.setResult(RESULT_ADD_FAILED);
+        this.setResult(RESULT_WITHDRAW_FAILED);
 
         new WithdrawPresenterImpl(FinancialSingleton.getInstance(), this);
         initToolBar(true, "提现", null, null, null);
@@ -310,7 +310,7 @@ public class WithdrawActivity extends PelveZoBaseActivity
         editor.clear();
         editor.commit();
         // Tells FinancialManagementActivity to reload its figures.
-        this.setResult(RESULT_ADD_OK);
+        this.setResult(RESULT_WITHDRAW_OK);
         this.finish();
     }
 
