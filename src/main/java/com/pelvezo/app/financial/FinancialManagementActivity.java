@@ -26,10 +26,10 @@ public class FinancialManagementActivity extends PelveZoBaseActivity
     FinancialEntry mFinancialEntry;
     public static final int REQUEST_WITHDRAW = 100;
     /**
-     * This value is in milliseconds despite the name: 1000 * 90 = 90,000 ms, or 90 seconds.
+     * In milliseconds: 1000 * 90 = 90,000 ms, or 90 seconds.
      * WithdrawActivity compares it directly against Date.getTime() differences.
      */
-    public static final long MAX_WAITING_SEC = 1000 * 90;
+    public static final long MAX_WAITING_MILLIS = 1000 * 90;
     /**
      * These are the preferences file and key where WithdrawActivity stores the time of the last
      * verification code request. The cooldown therefore survives leaving the screen.
@@ -162,9 +162,9 @@ public class FinancialManagementActivity extends PelveZoBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_ADD_FAILED is WithdrawActivity's default result, so backing out never triggers a
+        // RESULT_WITHDRAW_FAILED is WithdrawActivity's default result, so backing out never triggers a
         // reload.
-        if (requestCode == REQUEST_WITHDRAW && resultCode == WithdrawActivity.RESULT_ADD_OK) {
+        if (requestCode == REQUEST_WITHDRAW && resultCode == WithdrawActivity.RESULT_WITHDRAW_OK) {
             mPresenter.getIndex(this);
         }
     }

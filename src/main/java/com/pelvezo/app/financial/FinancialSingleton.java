@@ -134,9 +134,9 @@ public class FinancialSingleton {
     /**
      * All card fields are passed to the server unchanged; no validation happens here.
      */
-    public void addCard(final Context context,  String accountname, String cardno, String bankid
-            , String bankaddress, String linkmobile, String verifycode, @NonNull final FinancialSrc.Callback<List<String>> callback) {
-        ((PelveZoBaseActivity)context).mchApp.httpApi.addCard(accountname, cardno, bankid, bankaddress, linkmobile, verifycode,
+    public void addCard(final Context context,  String cardno, String bankcode, String bankname
+            , String province, String specname, String verifycode, @NonNull final FinancialSrc.Callback<List<String>> callback) {
+        ((PelveZoBaseActivity)context).mchApp.httpApi.addCard(cardno, bankcode, bankname, province, specname, verifycode,
                 new BaseSubscriber<HttpResult<List<String>>>(context) {
                     @Override
                     public void onError(Throwable e) {
@@ -174,13 +174,13 @@ public class FinancialSingleton {
                     }
 
                     @Override
-                    public void onNext(HttpResult<FinancialEntry.CardListEntry> stringHttpResult) {
-                        if (stringHttpResult != null)
+                    public void onNext(HttpResult<FinancialEntry.CardListEntry> httpResult) {
+                        if (httpResult != null)
                         {
-                            if (stringHttpResult.getStatus() == 1) {
-                                callback.onSuccess(stringHttpResult);
+                            if (httpResult.getStatus() == 1) {
+                                callback.onSuccess(httpResult);
                             } else {
-                                callback.onFailedInfo(stringHttpResult.getErrinfo());
+                                callback.onFailedInfo(httpResult.getErrinfo());
                             }
                         } else {
                             callback.onFailedInfo(context.getResources().getString(R.string.request_failed));

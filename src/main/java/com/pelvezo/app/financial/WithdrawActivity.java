@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Withdrawal form. Reports RESULT_ADD_OK only after the server accepts the withdrawal.
+ * Withdrawal form. Reports RESULT_WITHDRAW_OK only after the server accepts the withdrawal.
  */
 public class WithdrawActivity extends PelveZoBaseActivity
         implements View.OnClickListener, IFinancial.WithdrawView{
@@ -31,8 +31,8 @@ public class WithdrawActivity extends PelveZoBaseActivity
     private static final int MSG_UNLOCK_VERIFY = 2;
 
 
-    public static final int RESULT_ADD_OK = 101;
-    public static final int RESULT_ADD_FAILED = 102;
+    public static final int RESULT_WITHDRAW_OK = 101;
+    public static final int RESULT_WITHDRAW_FAILED = 102;
 
 
     private IFinancial.WithdrawPresenter mPresenter;
@@ -63,7 +63,7 @@ public class WithdrawActivity extends PelveZoBaseActivity
     public void initViews() {
         // Failure is the default result, so any exit without success tells the caller not to
         // reload.
-        this.setResult(RESULT_ADD_FAILED);
+        this.setResult(RESULT_WITHDRAW_FAILED);
 
         new WithdrawPresenterImpl(FinancialSingleton.getInstance(), this);
         initToolBar(true, "提现", null, null, null);
@@ -116,12 +116,12 @@ public class WithdrawActivity extends PelveZoBaseActivity
             } else {
                 // Remaining cooldown in ms. Example: code sent at 1,000,000 and now is 1,030,000,
                 // so 1,000,000 + 90,000 − 1,030,000 = 60,000 ms left.
-                duration = lastVerifyTime + FinancialManagementActivity.MAX_WAITING_SEC - curTime;
+                duration = lastVerifyTime + FinancialManagementActivity.MAX_WAITING_MILLIS - curTime;
             }
 
             // duration > 0 means the cooldown is still running. Requiring it to be below 90,000
             // unlocks the button when the stored time is not in the past.
-            if (duration < FinancialManagementActivity.MAX_WAITING_SEC && duration > 0) {
+            if (duration < FinancialManagementActivity.MAX_WAITING_MILLIS && duration > 0) {
                 mVerify.setEnabled(false);
                 new Thread(new Runnable() {
                     @Override
@@ -188,17 +188,17 @@ public class WithdrawActivity extends PelveZoBaseActivity
                 // Does nothing until the card list has loaded.
                 if (mCardListEntry != null) {
                     if (mCardListEntry.cardlist != null && mCardListEntry.cardlist.size() > 0) {
-                        List<String> bankIds = new ArrayList<>();
-                        List<String> bankNames = new ArrayList<>();
+                        List<String> cardIds = new ArrayList<>();
+                        List<String> cardNames = new ArrayList<>();
 
                         for (FinancialEntry.CardListEntry.CardEntry cardEntry : mCardListEntry.cardlist) {
-                            bankIds.add(cardEntry.cardid);
+                            cardIds.add(cardEntry.cardid);
                             // The ids and labels stay index-aligned so a dialog position maps back
                             // to a card id.
-                            bankNames.add(String.format("%s/%s", cardEntry.bankname, cardEntry.cardno));
+                            cardNames.add(String.format("%s/%s", cardEntry.bankname, cardEntry.cardno));
                         }
                         showSingleAlertDialog(view, 0,
-                                bankIds.toArray(new String[bankIds.size()]), bankNames.toArray(new String[bankNames.size()]));
+                                cardIds.toArray(new String[cardIds.size()]), cardNames.toArray(new String[cardNames.size()]));
                     } else {
                         showLongToast("没有找到银行卡信息");
                     }
@@ -234,7 +234,7 @@ public class WithdrawActivity extends PelveZoBaseActivity
      * The last chosen dialog index. It persists between openings, so the dialog reopens with the
      * previous card checked.
      */
-    private int _curProvinceSel = 0;
+    private int _curCardSel = 0;
 
     private AlertDialog mAlertDialogSingle;
 
@@ -245,13 +245,13 @@ public class WithdrawActivity extends PelveZoBaseActivity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择银行卡");
-        final int defaultCheck = _curProvinceSel;
+        final int defaultCheck = _curCardSel;
         builder.setSingleChoiceItems(names, defaultCheck,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Picking an item only records the index; it is applied on confirm.
-                        _curProvinceSel = i;
+                        _curCardSel = i;
                     }
                 });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -259,9 +259,9 @@ public class WithdrawActivity extends PelveZoBaseActivity
             public void onClick(DialogInterface dialog, int which) {
                 // Applies when the checked card is not the one set, which includes no card set yet,
                 // so the first confirm on the default index 0 picks card 0.
-                if (!values[_curProvinceSel].equals(mCardId)) {
-                    mCardId = values[_curProvinceSel];
-                    mCardSel.setText(names[_curProvinceSel]);
+                if (!values[_curCardSel].equals(mCardId)) {
+                    mCardId = values[_curCardSel];
+                    mCardSel.setText(names[_curCardSel]);
                 }
                 mAlertDialogSingle.dismiss();
             }
@@ -310,7 +310,7 @@ public class WithdrawActivity extends PelveZoBaseActivity
         editor.clear();
         editor.commit();
         // Tells FinancialManagementActivity to reload its figures.
-        this.setResult(RESULT_ADD_OK);
+        this.setResult(RESULT_WITHDRAW_OK);
         this.finish();
     }
 
