@@ -76,10 +76,10 @@ public class GoodsAddPresenterImpl implements IGoods.AddPresenter {
   }
 
   @Override
-  public void commitAddEditGoods(Context context, String productid, String title, String subtitle, String price1, String price2, String freight, String stockRestrict, String limit, String content, File itemPic1) {
+  public void commitAddEditGoods(Context context, String productid, String goodsSort, String goodsTags, String goodsClass, String goodsTaste, String goodsUnit, String goodsName, String goodsAmount, String goodsDefault, File itemPic1) {
     // Every field except the picture is a String, so swapping two arguments still compiles. Keep
     // the order identical to the repository signature.
-    mGoodsReposSingleton.commitAddEditGoods(context, productid, title, subtitle, price1, price2, freight, stockRestrict, limit, content, itemPic1, new GoodsSrc.Callback<List<String>>() {
+    mGoodsReposSingleton.commitAddEditGoods(context, productid, goodsSort, goodsTags, goodsClass, goodsTaste, goodsUnit, goodsName, goodsAmount, goodsDefault, itemPic1, new GoodsSrc.Callback<List<String>>() {
       @Override
       public void onSuccess(HttpResult<List<String>> info) {
         // On success the view gets the result's errinfo message. The List payload is not passed

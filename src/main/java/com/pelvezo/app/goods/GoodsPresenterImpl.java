@@ -11,11 +11,11 @@ import java.util.List;
  * Presenter for the goods list. Failure and error callbacks both end in the same view method.
  */
 public class GoodsPresenterImpl implements IGoods.Presenter {
-  private GoodsReposSingleton mOrderReposSingleton;
+  private GoodsReposSingleton mGoodsReposSingleton;
   private IGoods.View mView;
 
-  public GoodsPresenterImpl(GoodsReposSingleton orderReposSingleton, IGoods.View mView) {
-    this.mOrderReposSingleton = orderReposSingleton;
+  public GoodsPresenterImpl(GoodsReposSingleton goodsReposSingleton, IGoods.View mView) {
+    this.mGoodsReposSingleton = goodsReposSingleton;
     this.mView = mView;
     // The view receives this presenter during construction.
     this.mView.setPresenter(this);
@@ -24,7 +24,7 @@ public class GoodsPresenterImpl implements IGoods.Presenter {
   @Override
   public void getMenu(Context context, String MenuType) {
     // The repository casts context to PelveZoBaseActivity.
-    mOrderReposSingleton.getMenu(context, MenuType, new GoodsSrc.Callback<List<GoodsEntry.MenuInfo>>() {
+    mGoodsReposSingleton.getMenu(context, MenuType, new GoodsSrc.Callback<List<GoodsEntry.MenuInfo>>() {
       @Override
       public void onSuccess(HttpResult<List<GoodsEntry.MenuInfo>> info) {
         mView.getMenuOK(info.getData());
@@ -48,10 +48,9 @@ public class GoodsPresenterImpl implements IGoods.Presenter {
   }
 
   @Override
-  public void setGoodsStatus(Context context, String menuId, String MenuType) {
+  public void setGoodsStatus(Context context, String menuId, String status) {
 
-    // MenuType is passed as the repository's Status argument.
-    mOrderReposSingleton.setGoodsStatus(context, menuId, MenuType, new GoodsSrc.Callback<String>() {
+    mGoodsReposSingleton.setGoodsStatus(context, menuId, status, new GoodsSrc.Callback<String>() {
       @Override
       public void onSuccess(HttpResult<String> info) {
         // The view gets the String data of the result, not its errinfo.

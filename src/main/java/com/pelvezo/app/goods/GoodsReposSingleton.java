@@ -143,8 +143,8 @@ public class GoodsReposSingleton {
      * itempic1 is handed to httpApi as a File. The ten String fields must stay in the order
      * httpApi.commitAddEditGoods expects.
      */
-    public void commitAddEditGoods(final Context context, String productid, String title, String subtitle, String price1, String price2, String freight, String stockrestrict, String limit, String content, File itempic1, @NonNull final GoodsSrc.Callback<List<String>> callback) {
-        ((PelveZoBaseActivity)context).mchApp.httpApi.commitAddEditGoods(productid, title, subtitle, price1, price2, freight, stockrestrict, limit, content, itempic1, new BaseSubscriber<HttpResult<List<String>>>(context) {
+    public void commitAddEditGoods(final Context context, String productid, String goodsSort, String goodsTags, String goodsClass, String goodsTaste, String goodsUnit, String goodsName, String goodsAmount, String goodsDefault, File itempic1, @NonNull final GoodsSrc.Callback<List<String>> callback) {
+        ((PelveZoBaseActivity)context).mchApp.httpApi.commitAddEditGoods(productid, goodsSort, goodsTags, goodsClass, goodsTaste, goodsUnit, goodsName, goodsAmount, goodsDefault, itempic1, new BaseSubscriber<HttpResult<List<String>>>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

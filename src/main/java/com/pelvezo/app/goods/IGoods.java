@@ -17,7 +17,7 @@ import java.util.List;
 public interface IGoods {
 
   interface View extends BaseView<Presenter> {
-    void getMenuOK(List<GoodsEntry.MenuInfo> order);
+    void getMenuOK(List<GoodsEntry.MenuInfo> menuList);
 
     void getMenuFailed(String errInfo);
 
@@ -37,11 +37,11 @@ public interface IGoods {
   }
 
   interface AddView extends BaseView<AddPresenter> {
-    void getGoodsAttrOK(GoodsInfo.MenuAttrMod order);
+    void getGoodsAttrOK(GoodsInfo.MenuAttrMod attrMod);
 
     void getGoodsAttrFailed(String errInfo);
 
-    void getGoodsInfoOK(GoodsInfo.GoodsInfoCreateMod order);
+    void getGoodsInfoOK(GoodsInfo.GoodsInfoCreateMod mod);
 
     void getGoodsInfoFailed(String errInfo);
 
@@ -57,10 +57,10 @@ public interface IGoods {
     void getGoodsAttr(Context context);
 
     /**
-     * value is the product id requested from the server.
+     * goodsId is the product id requested from the server.
      */
-    void getGoodsInfo(Context context, String value);
+    void getGoodsInfo(Context context, String goodsId);
 
-    void commitAddEditGoods(Context context, String productid, String title, String subtitle, String price1, String price2, String freight, String stockRestrict, String limit, String content, File itemPic1);
+    void commitAddEditGoods(Context context, String productid, String goodsSort, String goodsTags, String goodsClass, String goodsTaste, String goodsUnit, String goodsName, String goodsAmount, String goodsDefault, File itemPic1);
   }
 }
