@@ -170,13 +170,13 @@ public class FragmentGoodsList extends BaseFragment implements IGoods.View, Swip
                 }
                 break;
             case R.id.goods_item_up:
-                GoodsEntry.MenuInfo info = (GoodsEntry.MenuInfo) v.getTag();
+                GoodsEntry.MenuInfo upInfo = (GoodsEntry.MenuInfo) v.getTag();
                 // The up button sends status "1" and the down button sends "0".
-                mPresenter.setGoodsStatus(mPelveZoBaseActivity, info.goods_id, "1");
+                mPresenter.setGoodsStatus(mPelveZoBaseActivity, upInfo.goods_id, "1");
                 break;
             case R.id.goods_item_down:
-                GoodsEntry.MenuInfo info2 = (GoodsEntry.MenuInfo) v.getTag();
-                mPresenter.setGoodsStatus(mPelveZoBaseActivity, info2.goods_id, "0");
+                GoodsEntry.MenuInfo downInfo = (GoodsEntry.MenuInfo) v.getTag();
+                mPresenter.setGoodsStatus(mPelveZoBaseActivity, downInfo.goods_id, "0");
                 break;
             default:
         }

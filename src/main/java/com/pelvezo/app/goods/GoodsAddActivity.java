@@ -119,7 +119,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
             @Override
             public void onClick(int position) {
-                selectType(position);
+                selectPhotoSource(position);
             }
         });
 
@@ -311,22 +311,22 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
     private AlertDialog mAlertDialogMulti;
 
-    public void showMultiAlertDialog(String parent, final int type, final boolean[] singleSelData, final String[] singleSelTextData) {
+    public void showMultiAlertDialog(String title, final int type, final boolean[] selData, final String[] selTextData) {
         AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-        alt_bld.setTitle(parent);
+        alt_bld.setTitle(title);
 
-        alt_bld.setMultiChoiceItems(singleSelTextData, singleSelData, new DialogInterface.OnMultiChoiceClickListener() {
+        alt_bld.setMultiChoiceItems(selTextData, selData, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 // Mutates the caller's array directly. Only the OK button hands it back as the new
                 // selection.
-                singleSelData[which] = isChecked;
+                selData[which] = isChecked;
             }
         });
         alt_bld.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                multiSelDialogOK(type, singleSelData, SINGLE_DIALOG_NONE);
+                multiSelDialogOK(type, selData, SINGLE_DIALOG_NONE);
                 mAlertDialogMulti.dismiss();
             }
         });
@@ -342,9 +342,9 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
     private AlertDialog mAlertDialogSingle;
 
-    public void showSingleAlertDialog(String parent, final int type, int selectedDefault, final String[] singleSelTextData) {
+    public void showSingleAlertDialog(String title, final int type, int selectedDefault, final String[] singleSelTextData) {
         AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-        alt_bld.setTitle(parent);
+        alt_bld.setTitle(title);
 
         // With no previous choice the first item is preselected. Pressing OK without touching the
         // list then stores index 0.
@@ -569,8 +569,8 @@ public class GoodsAddActivity extends PelveZoBaseActivity
     /**
      * Positions follow the list built in onClick: 0 is take a photo, 1 is pick from the gallery.
      */
-    private void selectType(int t) {
-        switch(t) {
+    private void selectPhotoSource(int position) {
+        switch(position) {
             case 0:
                 //intent调用android系统相机
                 Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -757,7 +757,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
     }
 
     @Override
-    public void commitAddEditGoodsOK(String pk) {
+    public void commitAddEditGoodsOK(String result) {
         // Closes only after the server has accepted the add or edit.
         finish();
     }

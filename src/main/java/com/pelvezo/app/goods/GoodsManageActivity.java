@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class GoodsManageActivity extends PelveZoBaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
-  private LinearLayout mRawContainer;
-  private LinearLayout mProcessContainer;
+  private LinearLayout mUpContainer;
+  private LinearLayout mDownContainer;
   private TextView mGoodsUp;
   private TextView mGoodsDown;
   private View mUpBar;
@@ -52,10 +52,10 @@ public class GoodsManageActivity extends PelveZoBaseActivity implements View.OnC
     // The extra carries a header view id, not a page index. The default selects the first tab.
     mDefaultSelTab = getIntent().getIntExtra(HomeActivity.EXTRA_SEL_GOODS_MANAGE, R.id.goods_up_container);
     initToolBar(true, "菜品管理", "新增", null, this);
-    mRawContainer = (LinearLayout) findViewById(R.id.goods_up_container);
-    mProcessContainer = (LinearLayout) findViewById(R.id.goods_down_container);
-    mRawContainer.setOnClickListener(this);
-    mProcessContainer.setOnClickListener(this);
+    mUpContainer = (LinearLayout) findViewById(R.id.goods_up_container);
+    mDownContainer = (LinearLayout) findViewById(R.id.goods_down_container);
+    mUpContainer.setOnClickListener(this);
+    mDownContainer.setOnClickListener(this);
     mGoodsUp = (TextView) findViewById(R.id.goods_up);
     mGoodsDown = (TextView) findViewById(R.id.goods_down);
     mUpBar = findViewById(R.id.goods_up_bar);

@@ -84,13 +84,13 @@ public class GoodsImportAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolderGoodesImport extends RecyclerView.ViewHolder {
-        int mIndex;
+        int mViewType;
         CheckBox mCheckBox;
         TextView mGoodsName;
 
         private ViewHolderGoodesImport(View itemView, int viewType) {
             super(itemView);
-            mIndex = viewType;
+            mViewType = viewType;
 
             mCheckBox = (CheckBox)itemView.findViewById(R.id.goods_import_select);
             mGoodsName = (TextView)itemView.findViewById(R.id.goods_import_name);
