@@ -206,7 +206,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
                 String cate_id = "";
                 // SINGLE_DIALOG_NONE (-1) means no category was chosen, and cate_id is then sent
                 // as "".
-                if (mDefaultTypeSel != -1)
+                if (mDefaultTypeSel != SINGLE_DIALOG_NONE)
                     cate_id = mTypeKind.get(mDefaultTypeSel).cate_id;
 
                 String taster_ids = "";
@@ -225,7 +225,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
                 }
 
                 String cate_unit_id = "";
-                if (mDefaultUnitSel != -1)
+                if (mDefaultUnitSel != SINGLE_DIALOG_NONE)
                     cate_unit_id = mTypeUnit.get(mDefaultUnitSel).cate_id;
 
 

@@ -50,9 +50,9 @@ public class GoodsSearchActivity extends PelveZoBaseActivity implements View.OnC
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mImportList.setLayoutManager(layoutManager);
-    // The divider uses orientation 0, height 2 and the spacing_color colour.
+    // The divider uses horizontal orientation, height 2 and the spacing_color colour.
     mImportList.addItemDecoration(new RecyclerViewDivider(
-            this, 0, 2, getResources().getColor(R.color.spacing_color)));
+            this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.spacing_color)));
   }
 
   @Override
