@@ -187,12 +187,11 @@ public class GoodsAddActivity extends PelveZoBaseActivity
                 String tag_ids = "";
                 List<String> tag_ids_lst = new ArrayList<>();
                 if (mDefaultTagSel != null) {
-                    boolean[] sels = mDefaultTagSel;
                     int counter = 0;
                     // Flag i belongs to mTypeTag.get(i), because the names array shown in the
                     // dialog was built from the same list in the same order. Example: flags [true,
                     // false, true] over ids "7", "9", "12" give "7,12".
-                    for (boolean sel : sels) {
+                    for (boolean sel : mDefaultTagSel) {
                         if (sel)
                             tag_ids_lst.add(mTypeTag.get(counter).cate_id);
                         counter++;
@@ -212,10 +211,9 @@ public class GoodsAddActivity extends PelveZoBaseActivity
                 String taster_ids = "";
                 List<String> taster_ids_lst = new ArrayList<>();
                 if (mDefaultTasteSel != null) {
-                    boolean[] sels = mDefaultTasteSel;
                     int counter = 0;
                     // Same index pairing as for tags, against mTypeTaste.
-                    for (boolean sel : sels) {
+                    for (boolean sel : mDefaultTasteSel) {
                         if (sel)
                             taster_ids_lst.add(mTypeTaste.get(counter).cate_id);
                         counter++;
