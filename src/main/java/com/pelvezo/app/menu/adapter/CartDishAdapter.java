@@ -34,8 +34,7 @@ public class CartDishAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         android.view.View view = LayoutInflater.from(mContext).inflate(R.layout.item_cart_good_layout, parent, false);
-        ViewHolderCartGoods viewHolderCartGoods = new ViewHolderCartGoods(view);
-        return viewHolderCartGoods;
+        return new ViewHolderCartGoods(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class MenuCategoryAdapter extends RecyclerView.Adapter implements android
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         android.view.View view = LayoutInflater.from(mContext).inflate(R.layout.item_menu_category_layout, parent, false);
-        ViewHolderMenuCategory viewHolderMenuCategory = new ViewHolderMenuCategory(view);
-        return viewHolderMenuCategory;
+        return new ViewHolderMenuCategory(view);
     }
 
     @Override

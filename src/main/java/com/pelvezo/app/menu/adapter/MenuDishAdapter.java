@@ -49,8 +49,7 @@ public class MenuDishAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         android.view.View view = LayoutInflater.from(mContext).inflate(R.layout.item_menu_dish_layout, parent, false);
-        ViewHolderMenuDish viewHolderMenuDish = new ViewHolderMenuDish(view);
-        return viewHolderMenuDish;
+        return new ViewHolderMenuDish(view);
     }
 
     @Override
