@@ -51,7 +51,7 @@ public class MenuSearchActivity extends PelveZoBaseActivity implements View.OnCl
 
         // Without "extra_good_info" the screen finishes at once. When it is present,
         // "extra_dish_choose" is read and cast to ChooseGoodsList as well.
-        Serializable tmpGoods = (Serializable) getIntent().getSerializableExtra("extra_good_info");
+        Serializable tmpGoods = getIntent().getSerializableExtra("extra_good_info");
         if (tmpGoods != null) {
             ChooseGoodsList inputChooseGoodLIst = (ChooseGoodsList) getIntent().getSerializableExtra("extra_dish_choose");
             mChooseGoodsList = inputChooseGoodLIst.mChooseGoodsList;
