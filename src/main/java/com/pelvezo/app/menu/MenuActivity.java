@@ -129,12 +129,12 @@ public class MenuActivity extends PelveZoBaseActivity implements View.OnClickLis
                 break;
             case R.id.menu_search:
                 Intent intent = new Intent(this, MenuSearchActivity.class);
-                ChooseGoodsList mChooseGoodsList1 = new ChooseGoodsList();
+                ChooseGoodsList chooseGoodsList = new ChooseGoodsList();
                 // The cart is wrapped in a ChooseGoodsList so it can travel as one serializable
                 // extra. The search screen returns its edited copy under the same key.
-                mChooseGoodsList1.mChooseGoodsList = mChooseGoodsList;
+                chooseGoodsList.mChooseGoodsList = mChooseGoodsList;
                 intent.putExtra(EXTRA_GOOD_INFO, mGoodsInfo);
-                intent.putExtra(EXTRA_DISH_CHOOSE, mChooseGoodsList1);
+                intent.putExtra(EXTRA_DISH_CHOOSE, chooseGoodsList);
                 startActivityForResult(intent, REQUEST_SEARCH);
                 break;
             case R.id.menu_dish_add_one:
@@ -402,11 +402,11 @@ public class MenuActivity extends PelveZoBaseActivity implements View.OnClickLis
             case REQUEST_SEARCH:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    ChooseGoodsList mChooseGoodsList1 = (ChooseGoodsList) bundle.getSerializable(EXTRA_DISH_CHOOSE);
+                    ChooseGoodsList chooseGoodsList = (ChooseGoodsList) bundle.getSerializable(EXTRA_DISH_CHOOSE);
                     // The cart is refilled in place rather than replaced, because initData handed
                     // this same list instance to the dish adapter.
                     mChooseGoodsList.clear();
-                    for (ChooseGoods choose : mChooseGoodsList1.mChooseGoodsList) {
+                    for (ChooseGoods choose : chooseGoodsList.mChooseGoodsList) {
                         mChooseGoodsList.add(choose);
                     }
                     cartUpdate();

@@ -51,13 +51,13 @@ public class MenuSearchActivity extends PelveZoBaseActivity implements View.OnCl
 
         // Without "extra_good_info" the screen finishes at once. When it is present,
         // "extra_dish_choose" is read and cast to ChooseGoodsList as well.
-        Serializable tmpGoods = getIntent().getSerializableExtra("extra_good_info");
-        if (tmpGoods != null) {
+        Serializable goodsInfo = getIntent().getSerializableExtra("extra_good_info");
+        if (goodsInfo != null) {
             ChooseGoodsList inputChooseGoodLIst = (ChooseGoodsList) getIntent().getSerializableExtra("extra_dish_choose");
             mChooseGoodsList = inputChooseGoodLIst.mChooseGoodsList;
 
             initToolBar(true, "菜单搜索", null, null, this);
-            mGoodsInfo = (GoodsInfo)tmpGoods;
+            mGoodsInfo = (GoodsInfo)goodsInfo;
             mDishRV = (RecyclerView) findViewById(R.id.menu_search_result);
             mDishRV.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -163,11 +163,11 @@ public class MenuSearchActivity extends PelveZoBaseActivity implements View.OnCl
         good.comment = custom_desc;
 
         //商品已存在，需要合并一下
-        int p = mChooseGoodsList.indexOf(good);
+        int index = mChooseGoodsList.indexOf(good);
         // On a match, the existing entry keeps its place and its count grows by the new one (2 + 3
         // gives 5). The new object is dropped.
-        if (p >= 0) {
-            ChooseGoods realGood = mChooseGoodsList.get(p);
+        if (index >= 0) {
+            ChooseGoods realGood = mChooseGoodsList.get(index);
             realGood.count+= good.count;
         } else {
             mChooseGoodsList.add(good);

@@ -81,25 +81,25 @@ public class MenuTasteAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_menu_taste_layout, parent, false);
         return new ViewHolderMenuTaste(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        ViewHolderMenuTaste holderDesk = (ViewHolderMenuTaste) viewHolder;
-        holderDesk.menu_taste_item_name.setText(mTasteName[position]);
+        ViewHolderMenuTaste holder = (ViewHolderMenuTaste) viewHolder;
+        holder.menu_taste_item_name.setText(mTasteName[position]);
         // The tag carries the taste ID that pairs with the name shown.
-        holderDesk.view.setTag(mTasteID[position]);
+        holder.view.setTag(mTasteID[position]);
         if (mSelPos == position) {
-            holderDesk.menu_taste_item_name.setBackground(
+            holder.menu_taste_item_name.setBackground(
                     mContext.getResources().getDrawable(R.drawable.item_dish_choose_spec_sel));
         } else {
-            holderDesk.menu_taste_item_name.setBackground(
+            holder.menu_taste_item_name.setBackground(
                     mContext.getResources().getDrawable(R.drawable.item_dish_choose_spec_grey));
         }
-        holderDesk.view.setOnClickListener(new View.OnClickListener() {
+        holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only one taste is selected at a time. A full refresh repaints both the old and
