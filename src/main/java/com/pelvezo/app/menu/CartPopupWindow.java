@@ -1,6 +1,7 @@
 package com.pelvezo.app.menu;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -59,9 +60,9 @@ public class CartPopupWindow extends PopupWindow implements View.OnClickListener
     public void initView(){
         mDialog = new BottomSheetDialog(mActivity);
         mDialogLayout = LayoutInflater.from(mActivity).inflate(R.layout.cart_popupwindow_layout, null);
-        // ColorDrawable(0) makes the window background fully transparent, so only the layout's own
+        // A transparent ColorDrawable makes the window background clear, so only the layout's own
         // background shows.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.setContentView(mDialogLayout);
         // On dismiss the cart is synced back to the activity, which must be a MenuActivity, and
         // the window's full opacity is restored after showWindow set it to 0.6.

@@ -63,7 +63,7 @@ public class MenuSearchActivity extends PelveZoBaseActivity implements View.OnCl
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mDishRV.setLayoutManager(layoutManager);
-            mDishRV.addItemDecoration(new RecyclerViewDivider(this, 0, 2, this.getResources().getColor(R.color.spacing_color)));
+            mDishRV.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 2, this.getResources().getColor(R.color.spacing_color)));
 
             mSearchSubmit = (Button) findViewById(R.id.menu_search_submit);
             mSearchSubmit.setOnClickListener(this);
