@@ -127,9 +127,9 @@ public class MenuSearchActivity extends PelveZoBaseActivity implements View.OnCl
 
                 // The list travels wrapped in ChooseGoodsList because an intent extra has to be
                 // Serializable.
-                ChooseGoodsList inputChooseGoodLIst = new ChooseGoodsList();
-                inputChooseGoodLIst.mChooseGoodsList = mChooseGoodsList;
-                intent.putExtra("extra_dish_choose", inputChooseGoodLIst);
+                ChooseGoodsList chooseGoodsList = new ChooseGoodsList();
+                chooseGoodsList.mChooseGoodsList = mChooseGoodsList;
+                intent.putExtra("extra_dish_choose", chooseGoodsList);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
