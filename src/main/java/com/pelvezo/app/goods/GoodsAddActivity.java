@@ -119,7 +119,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
             @Override
             public void onClick(int position) {
-                selectType(position);
+                selectPhotoSource(position);
             }
         });
 
@@ -187,12 +187,11 @@ public class GoodsAddActivity extends PelveZoBaseActivity
                 String tag_ids = "";
                 List<String> tag_ids_lst = new ArrayList<>();
                 if (mDefaultTagSel != null) {
-                    boolean[] sels = mDefaultTagSel;
                     int counter = 0;
                     // Flag i belongs to mTypeTag.get(i), because the names array shown in the
                     // dialog was built from the same list in the same order. Example: flags [true,
                     // false, true] over ids "7", "9", "12" give "7,12".
-                    for (boolean sel : sels) {
+                    for (boolean sel : mDefaultTagSel) {
                         if (sel)
                             tag_ids_lst.add(mTypeTag.get(counter).cate_id);
                         counter++;
@@ -206,16 +205,15 @@ public class GoodsAddActivity extends PelveZoBaseActivity
                 String cate_id = "";
                 // SINGLE_DIALOG_NONE (-1) means no category was chosen, and cate_id is then sent
                 // as "".
-                if (mDefaultTypeSel != -1)
+                if (mDefaultTypeSel != SINGLE_DIALOG_NONE)
                     cate_id = mTypeKind.get(mDefaultTypeSel).cate_id;
 
                 String taster_ids = "";
                 List<String> taster_ids_lst = new ArrayList<>();
                 if (mDefaultTasteSel != null) {
-                    boolean[] sels = mDefaultTasteSel;
                     int counter = 0;
                     // Same index pairing as for tags, against mTypeTaste.
-                    for (boolean sel : sels) {
+                    for (boolean sel : mDefaultTasteSel) {
                         if (sel)
                             taster_ids_lst.add(mTypeTaste.get(counter).cate_id);
                         counter++;
@@ -225,7 +223,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
                 }
 
                 String cate_unit_id = "";
-                if (mDefaultUnitSel != -1)
+                if (mDefaultUnitSel != SINGLE_DIALOG_NONE)
                     cate_unit_id = mTypeUnit.get(mDefaultUnitSel).cate_id;
 
 
@@ -311,22 +309,22 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
     private AlertDialog mAlertDialogMulti;
 
-    public void showMultiAlertDialog(String parent, final int type, final boolean[] singleSelData, final String[] singleSelTextData) {
+    public void showMultiAlertDialog(String title, final int type, final boolean[] selData, final String[] selTextData) {
         AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-        alt_bld.setTitle(parent);
+        alt_bld.setTitle(title);
 
-        alt_bld.setMultiChoiceItems(singleSelTextData, singleSelData, new DialogInterface.OnMultiChoiceClickListener() {
+        alt_bld.setMultiChoiceItems(selTextData, selData, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 // Mutates the caller's array directly. Only the OK button hands it back as the new
                 // selection.
-                singleSelData[which] = isChecked;
+                selData[which] = isChecked;
             }
         });
         alt_bld.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                multiSelDialogOK(type, singleSelData, SINGLE_DIALOG_NONE);
+                multiSelDialogOK(type, selData, SINGLE_DIALOG_NONE);
                 mAlertDialogMulti.dismiss();
             }
         });
@@ -342,9 +340,9 @@ public class GoodsAddActivity extends PelveZoBaseActivity
 
     private AlertDialog mAlertDialogSingle;
 
-    public void showSingleAlertDialog(String parent, final int type, int selectedDefault, final String[] singleSelTextData) {
+    public void showSingleAlertDialog(String title, final int type, int selectedDefault, final String[] singleSelTextData) {
         AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-        alt_bld.setTitle(parent);
+        alt_bld.setTitle(title);
 
         // With no previous choice the first item is preselected. Pressing OK without touching the
         // list then stores index 0.
@@ -569,8 +567,8 @@ public class GoodsAddActivity extends PelveZoBaseActivity
     /**
      * Positions follow the list built in onClick: 0 is take a photo, 1 is pick from the gallery.
      */
-    private void selectType(int t) {
-        switch(t) {
+    private void selectPhotoSource(int position) {
+        switch(position) {
             case 0:
                 //intent调用android系统相机
                 Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -757,7 +755,7 @@ public class GoodsAddActivity extends PelveZoBaseActivity
     }
 
     @Override
-    public void commitAddEditGoodsOK(String pk) {
+    public void commitAddEditGoodsOK(String result) {
         // Closes only after the server has accepted the add or edit.
         finish();
     }
