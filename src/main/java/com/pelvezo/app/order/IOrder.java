@@ -63,7 +63,7 @@ public interface IOrder {
     }
 
     interface Presenter extends BasePresenter {
-        void getOrderManage(Context context, String date);
+        void getOrderManage(Context context, String order_type);
 
         void getOrderDetail(Context context, String order_id);
 
@@ -95,7 +95,7 @@ public interface IOrder {
 
     interface OrderServePresenter extends BasePresenter {
 
-        void serveSubmitOrders(Context context, String order_detail_id,
+        void serveSubmitOrders(Context context, String order_id,
                                OrderEntry.OrderDetailListItem detailListItem, int position);
     }
 
@@ -140,9 +140,9 @@ public interface IOrder {
          * All amounts are strings. OrderCounterPresenterImpl passes them to orderPay unchanged and
          * in this same order.
          */
-        void counterSubmitOrders(Context context, String order_id, String use_money,
-                                 String cash, String carryon_no, String is_print,
-                                 String query_id, String weixin, String alipay, String bank);
+        void counterSubmitOrders(Context context, String order_id, String pay_type,
+                                 String pay_receive, String amount, String discount,
+                                 String memo, String phone, String vip_money, String waiter);
 
         void cancelVipDiscount(Context context, String order_id);
 
@@ -195,10 +195,10 @@ public interface IOrder {
 
     interface OrderModifyPresenter extends BasePresenter {
         /**
-         * str is the list built by ModifyOrderActivity: three fields per changed item, with the
+         * order_detail is the list built by ModifyOrderActivity: three fields per changed item, with the
          * fields and the items all joined by the same comma.
          */
-        void modifyOrder(Context context, String order_id, String str);
+        void modifyOrder(Context context, String order_id, String order_detail);
     }
 
     interface SubmitView extends BaseView<SubmitPresenter> {
@@ -208,7 +208,7 @@ public interface IOrder {
     }
 
     interface SubmitPresenter extends BasePresenter {
-        void submitOrders(Context context, String table_id, String order_info,
-                          String detail_list, String order_id, String weixin_no);
+        void submitOrders(Context context, String order_id, String table_id,
+                          String people_num, String goods, String comment);
     }
 }

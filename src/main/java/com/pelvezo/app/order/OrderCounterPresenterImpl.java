@@ -36,14 +36,14 @@ public class OrderCounterPresenterImpl implements IOrder.OrderCounterPresenter {
     }
 
     @Override
-    public void counterSubmitOrders(Context context, String order_id, String use_money, String cash,
-                                    String carryon_no, String is_print, String query_id, String weixin,
-                                    String alipay, String bank) {
+    public void counterSubmitOrders(Context context, String order_id, String pay_type, String pay_receive,
+                                    String amount, String discount, String memo, String phone,
+                                    String vip_money, String waiter) {
 
         // Arguments go to orderPay unchanged, including empty strings. No amount is parsed or
         // checked here.
-        mOrderReposSingleton.orderPay(context, order_id, use_money, cash, carryon_no, is_print,
-                query_id, weixin, alipay, bank, new OrderSrc.Callback<OrderEntry.OrderPrintDetail>() {
+        mOrderReposSingleton.orderPay(context, order_id, pay_type, pay_receive, amount, discount,
+                memo, phone, vip_money, waiter, new OrderSrc.Callback<OrderEntry.OrderPrintDetail>() {
                     @Override
                     public void onSuccess(HttpResult<OrderEntry.OrderPrintDetail> response) {
                         Log.v(LOG_TAG, "onSuccess");

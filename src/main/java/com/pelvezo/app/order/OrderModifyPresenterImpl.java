@@ -25,8 +25,8 @@ public class OrderModifyPresenterImpl implements IOrder.OrderModifyPresenter {
     }
 
     @Override
-    public void modifyOrder(Context context, String machineType, String orderJson) {
-        mOrderReposSingleton.modifyOrder(context, machineType, orderJson, new OrderSrc.Callback<HttpResult>() {
+    public void modifyOrder(Context context, String orderId, String orderDetail) {
+        mOrderReposSingleton.modifyOrder(context, orderId, orderDetail, new OrderSrc.Callback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
                 // The server's message text, not any data, is passed as the success result.

@@ -103,10 +103,10 @@ public class OrderReposSingleton {
     /**
      * All five strings go to the endpoint as given; no value is checked or trimmed here.
      */
-    public void submitOrders(final Context context, String orderId, String coeCode, String memberName,
-                             String tableRemark, String printIds, @NonNull final OrderSrc.Callback<OrderEntry.OrderPrintDetail> callback) {
+    public void submitOrders(final Context context, String orderId, String tableId, String peopleNum,
+                             String chooseGoods, String comment, @NonNull final OrderSrc.Callback<OrderEntry.OrderPrintDetail> callback) {
 
-        ((PelveZoBaseActivity) context).mchApp.httpApi.submitOrders(orderId, coeCode, memberName, tableRemark, printIds, new BaseSubscriber<HttpResult<OrderEntry.OrderPrintDetail>>(context) {
+        ((PelveZoBaseActivity) context).mchApp.httpApi.submitOrders(orderId, tableId, peopleNum, chooseGoods, comment, new BaseSubscriber<HttpResult<OrderEntry.OrderPrintDetail>>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -132,15 +132,15 @@ public class OrderReposSingleton {
     }
 
     /**
-     * Amounts and rates such as needPay, joinCostNum and disRate travel as strings, so any number
+     * Amounts such as payReceive, amount and discount travel as strings, so any number
      * formatting is up to the caller.
      */
-    public void orderPay(final Context context, String orderId, String tranMethod, String needPay,
-                         String memberCardNo, String joinCostNum,String disRate,String discountSSCode,
-                         String discountName,String printIds, @NonNull final OrderSrc.Callback<OrderEntry.OrderPrintDetail> callback) {
+    public void orderPay(final Context context, String orderId, String payType, String payReceive,
+                         String amount, String discount,String memo,String phone,
+                         String vipMoney,String waiter, @NonNull final OrderSrc.Callback<OrderEntry.OrderPrintDetail> callback) {
 
-        ((PelveZoBaseActivity) context).mchApp.httpApi.orderPay(orderId, tranMethod, needPay, memberCardNo, joinCostNum,disRate,discountSSCode
-                , discountName, printIds, new BaseSubscriber<HttpResult<OrderEntry.OrderPrintDetail>>(context) {
+        ((PelveZoBaseActivity) context).mchApp.httpApi.orderPay(orderId, payType, payReceive, amount, discount,memo,phone
+                , vipMoney, waiter, new BaseSubscriber<HttpResult<OrderEntry.OrderPrintDetail>>(context) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -315,11 +315,11 @@ public class OrderReposSingleton {
     }
 
     /**
-     * vipCard and orderId are both strings, so swapping them at a call site still compiles.
+     * phone and orderId are both strings, so swapping them at a call site still compiles.
      */
-    public void getVipInfo(final Context context, String vipCard, String orderId, @NonNull final OrderSrc.Callback<VipEntry.VipInfo> callback) {
+    public void getVipInfo(final Context context, String phone, String orderId, @NonNull final OrderSrc.Callback<VipEntry.VipInfo> callback) {
 
-        ((PelveZoBaseActivity) context).mchApp.httpApi.getVipInfo(vipCard, orderId, new BaseSubscriber<HttpResult<VipEntry.VipInfo>>(context) {
+        ((PelveZoBaseActivity) context).mchApp.httpApi.getVipInfo(phone, orderId, new BaseSubscriber<HttpResult<VipEntry.VipInfo>>(context) {
             @Override
             public void onError(Throwable e) {
                 // The VIP calls use the two-argument base handler with true; the other calls in
@@ -347,10 +347,10 @@ public class OrderReposSingleton {
     }
 
     /**
-     * This call and sendMsgCode name the order billCode rather than orderId.
+     * This call and sendMsgCode take the member's phone first.
      */
-    public void setVipDiscount(final Context context, String billCode, String discount, String vipPwd, String VipId, String VipMsg, @NonNull final OrderSrc.Callback<List<String>> callback) {
-        ((PelveZoBaseActivity) context).mchApp.httpApi.setVipDiscount(billCode,discount,vipPwd,VipId,VipMsg, new BaseSubscriber<HttpResult<List<String>>>(context) {
+    public void setVipDiscount(final Context context, String phone, String checkCode, String orderId, String useVipMoney, String discount, @NonNull final OrderSrc.Callback<List<String>> callback) {
+        ((PelveZoBaseActivity) context).mchApp.httpApi.setVipDiscount(phone,checkCode,orderId,useVipMoney,discount, new BaseSubscriber<HttpResult<List<String>>>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e,true);
@@ -377,8 +377,8 @@ public class OrderReposSingleton {
     /**
      * Calls sendMsgCodeVip; success returns a list of strings.
      */
-    public void sendMsgCode(final Context context, String billCode, String vipId, @NonNull final OrderSrc.Callback<List<String>> callback) {
-        ((PelveZoBaseActivity) context).mchApp.httpApi.sendMsgCodeVip( billCode, vipId, new BaseSubscriber<HttpResult<List<String>>>(context) {
+    public void sendMsgCode(final Context context, String phone, String useMoney, @NonNull final OrderSrc.Callback<List<String>> callback) {
+        ((PelveZoBaseActivity) context).mchApp.httpApi.sendMsgCodeVip( phone, useMoney, new BaseSubscriber<HttpResult<List<String>>>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e,true);
