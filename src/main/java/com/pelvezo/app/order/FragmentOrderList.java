@@ -56,10 +56,10 @@ public class FragmentOrderList extends BaseFragment
     private String mTableTypeFilter = null;
 
     public static FragmentOrderList newInstance() {
-        FragmentOrderList fragmentOfCommunity = new FragmentOrderList();
+        FragmentOrderList fragment = new FragmentOrderList();
         Bundle bundle = new Bundle();
-        fragmentOfCommunity.setArguments(bundle);
-        return fragmentOfCommunity;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -475,8 +475,8 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                 // True when no cash is entered and the change is not negative, so online pay, the
                 // VIP payment and the discount already cover the order. Only in that case may the
                 // payment type be left unchosen, and it falls back to "6".
-                boolean needPay= Double.valueOf(mPay)==0 && mChange>=0;
-                if (!needPay) {
+                boolean coveredWithoutCash= Double.valueOf(mPay)==0 && mChange>=0;
+                if (!coveredWithoutCash) {
                     if (mSelPaymentTypeId == null) {
                         showShortToast("请选择结帐方式");
                         break;

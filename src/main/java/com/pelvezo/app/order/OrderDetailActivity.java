@@ -111,15 +111,15 @@ public class OrderDetailActivity extends PelveZoBaseActivity implements View.OnC
 			}
 			mDiscount.setText(mOrderDetail.orderinfo.discount_amount);
 
-			Double savedducount = 0.00;
+			Double amountDouble = 0.00;
 			Double changeDouble = 0.00;
 			// successful_flag must not be null. amount, discount_amount and actual_payment must be
 			// numeric strings, or Double.valueOf throws.
 			if (mOrderDetail.orderinfo.successful_flag.equals("1")) {
 				// The shown total adds the discount back. For example, amount "90" and discount
 				// "10" show 100.00.
-				savedducount = Double.valueOf(mOrderDetail.orderinfo.amount) + Double.valueOf(mOrderDetail.orderinfo.discount_amount);
-				mAmount.setText(String.format("%.2f", savedducount));
+				amountDouble = Double.valueOf(mOrderDetail.orderinfo.amount) + Double.valueOf(mOrderDetail.orderinfo.discount_amount);
+				mAmount.setText(String.format("%.2f", amountDouble));
 
 				Double paymentDouble = Double.valueOf(mOrderDetail.orderinfo.actual_payment);
 				mPayment.setText(String.format("￥%.2f", paymentDouble));

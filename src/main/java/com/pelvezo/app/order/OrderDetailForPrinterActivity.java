@@ -110,13 +110,13 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 			}
 			mDiscount.setText(mOrderDetail.orderinfo.discount_amount);
 
-			Double savedducount = 0.00;
+			Double amountDouble = 0.00;
 			Double changeDouble = 0.00;
 			if (mOrderDetail.orderinfo.successful_flag.equals("1")) {
 				// Unlike OrderDetailActivity, the shown total here is amount alone, without
 				// discount_amount added. For example, amount "90" shows 90.00.
-				savedducount = Double.valueOf(mOrderDetail.orderinfo.amount);
-				mAmount.setText(String.format("%.2f", savedducount));
+				amountDouble = Double.valueOf(mOrderDetail.orderinfo.amount);
+				mAmount.setText(String.format("%.2f", amountDouble));
 
 				Double paymentDouble = Double.valueOf(mOrderDetail.orderinfo.actual_payment);
 				mPayment.setText(String.format("￥%.2f", paymentDouble));

@@ -106,18 +106,18 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        List<String> tableTyeIds = null;
-        List<String> name = null;
+        List<String> idList = null;
+        List<String> nameList = null;
         switch(view.getId()) {
             case R.id.toolbar_button:
                 showActivity(HomeActivity.class);
                 break;
             case R.id.order_submit_hall:
-                tableTyeIds = mTableTypeNameAndId.get(INDEX_ID);
-                if (tableTyeIds.size() > 0) {
-                    String ids[] = tableTyeIds.toArray(new String[tableTyeIds.size()]);
-                    name = mTableTypeNameAndId.get(INDEX_NAME);
-                    String names[] = name.toArray(new String[name.size()]);
+                idList = mTableTypeNameAndId.get(INDEX_ID);
+                if (idList.size() > 0) {
+                    String ids[] = idList.toArray(new String[idList.size()]);
+                    nameList = mTableTypeNameAndId.get(INDEX_NAME);
+                    String names[] = nameList.toArray(new String[nameList.size()]);
                     showSingleAlertDialog(view, OP_TYPE_HALL,ids,names);
                 } else {
                     showLongToast("没有可用的餐桌");
@@ -129,10 +129,10 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                     // one table, so this lookup finds a list.
                     List<GoodsInfo.TableItem> tableItems = mTableMap.get(mSelHallTypeId);
                     List<List<String>> nameAndIds = getTableNameAndId(tableItems);
-                    tableTyeIds = nameAndIds.get(INDEX_ID);
-                    String ids[] = tableTyeIds.toArray(new String[tableTyeIds.size()]);
-                    name = nameAndIds.get(INDEX_NAME);
-                    String names[] = name.toArray(new String[name.size()]);
+                    idList = nameAndIds.get(INDEX_ID);
+                    String ids[] = idList.toArray(new String[idList.size()]);
+                    nameList = nameAndIds.get(INDEX_NAME);
+                    String names[] = nameList.toArray(new String[nameList.size()]);
                     showSingleAlertDialog(view, OP_TYPE_TABLE,ids,names);
                 }
                 break;

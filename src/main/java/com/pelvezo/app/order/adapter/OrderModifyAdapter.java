@@ -109,7 +109,7 @@ public class OrderModifyAdapter extends RecyclerView.Adapter {
             }else{
                 viewHolder.order_modify_item_weight.setText(mModMap.get(pos).count);
             }
-            TextWatcher textWatcher = new TextWatcher() {
+            TextWatcher weightWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -136,8 +136,8 @@ public class OrderModifyAdapter extends RecyclerView.Adapter {
             };
             // Added only after the setText above, so binding never creates a map entry. The tag
             // keeps the watcher so the next bind of this holder can remove it.
-            viewHolder.order_modify_item_weight.addTextChangedListener(textWatcher);
-            viewHolder.order_modify_item_weight.setTag(R.id.tag_modify_item, textWatcher);
+            viewHolder.order_modify_item_weight.addTextChangedListener(weightWatcher);
+            viewHolder.order_modify_item_weight.setTag(R.id.tag_modify_item, weightWatcher);
 
             // The fallback here is item.quantity_num, while the weight field falls back to
             // item.quantity.
@@ -146,7 +146,7 @@ public class OrderModifyAdapter extends RecyclerView.Adapter {
             }else{
                 viewHolder.order_modify_item_real_weight.setText(mModMap.get(pos).realcount);
             }
-            TextWatcher textWatcher2 = new TextWatcher() {
+            TextWatcher realWeightWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -169,8 +169,8 @@ public class OrderModifyAdapter extends RecyclerView.Adapter {
                     }
                 }
             };
-            viewHolder.order_modify_item_real_weight.addTextChangedListener(textWatcher2);
-            viewHolder.order_modify_item_real_weight.setTag(R.id.tag_modify_real_item, textWatcher2);
+            viewHolder.order_modify_item_real_weight.addTextChangedListener(realWeightWatcher);
+            viewHolder.order_modify_item_real_weight.setTag(R.id.tag_modify_real_item, realWeightWatcher);
 
             viewHolder.order_modify_item_prize.setText(item.goods_price);
 
