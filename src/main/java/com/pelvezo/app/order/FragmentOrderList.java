@@ -129,13 +129,13 @@ public class FragmentOrderList extends BaseFragment
         Log.v(LOG_TAG, "ok");
         List<OrderEntry.OrderInfo> allOrderInfoList = orderInfoList;
         // Keeps only orders whose table_id is in the list that the host's table type map holds for
-        // the filter ID. The value is read through a raw List cast.
+        // the filter ID.
         if (!TextUtils.isEmpty(mTableTypeFilter)
                 && !TableTypeAdapter.TABLE_TYPE_ALL_ID.equals(mTableTypeFilter)) {
             List<OrderEntry.OrderInfo> filterOrderInfoList = new ArrayList<>();
             for (OrderEntry.OrderInfo orderInfo : orderInfoList) {
-                if (((List) ((OrderManageActivity) mPelveZoBaseActivity)
-                        .getTableTypeMap().get(mTableTypeFilter)).contains(orderInfo.table_id)) {
+                if (((OrderManageActivity) mPelveZoBaseActivity)
+                        .getTableTypeMap().get(mTableTypeFilter).contains(orderInfo.table_id)) {
                     filterOrderInfoList.add(orderInfo);
                 }
             }

@@ -157,7 +157,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
             orderCounterLLM.setOrientation(LinearLayoutManager.VERTICAL);
             mOrderCounterRV.setLayoutManager(orderCounterLLM);
             mOrderCounterRV.addItemDecoration(new RecyclerViewDivider(this,
-                    0, (int) (2),
+                    0, 2,
                     getResources().getColor(R.color.spacing_color)));
 
             mOrderCounterTypeSel = (TextView) findViewById(R.id.order_counter_pay_type);
@@ -271,7 +271,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         // Rounds the change to two decimals so float error cannot leak into the sign check at
         // submit. For example, 10.0 - 9.99 gives 0.00999… before rounding and 0.01 after. The
         // point is fixed, so the text parses back whatever the device's locale.
-        mChange = (double)Double.valueOf(String.format(Locale.US, "%.2f", mChange));
+        mChange = Double.valueOf(String.format(Locale.US, "%.2f", mChange));
         // Adding +0 turns a rounded -0.0 into 0.0, so a zero change never prints as "￥-0.00".
         mChange += 0;
         mOrderCost.setText(String.format("￥%.2f", yingshou));
