@@ -139,7 +139,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
             case R.id.order_submit_printer_print_fail:
                 // The tag is false during the 2000 ms auto-connect window set in onResume, so taps
                 // are ignored until it turns true. A null tag means onResume has not set it yet.
-                if(view.getTag() == null || ((Boolean)view.getTag()).booleanValue() == true) {
+                if(view.getTag() == null || ((Boolean)view.getTag()).booleanValue()) {
                     String address = PrinterHelper.getPrefAddress(this);
                     if (TextUtils.isEmpty(address)) {
                         // Without a saved printer address the user picks a device first. Request
@@ -540,7 +540,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         //自动连接
-        mPrintBntFail.setTag(new Boolean(false));
+        mPrintBntFail.setTag(false);
         mPrintBntFailText.setText(R.string.printer_auto_connecting);
 
         //延时更改加载提示
@@ -553,7 +553,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                 }
 
                 mPrintBntFailText.setText(R.string.printer_no_connection);
-                mPrintBntFail.setTag(new Boolean(true));
+                mPrintBntFail.setTag(true);
             }
         }, 2000);
     }
