@@ -467,8 +467,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(opType ==OP_TYPE_TABLE? "请选择入座席位" :"请选择入座桌位号");
 
-        int sel = opType ==OP_TYPE_TABLE?_curTableSel:_curHallSel;
-        final int defaultCheck = sel;
+        final int defaultCheck = opType ==OP_TYPE_TABLE?_curTableSel:_curHallSel;
         builder.setSingleChoiceItems(items, defaultCheck, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if(opType == OP_TYPE_HALL) {
