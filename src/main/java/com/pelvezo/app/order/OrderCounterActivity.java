@@ -560,7 +560,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                     Intent serverIntent = new Intent(this, DeviceListActivity.class);
                     startActivityForResult(serverIntent, 1);
                 } else {
-                    if (mPrinterHelper != null && mPrinterHelper.getState() == 0) {
+                    if (mPrinterHelper != null && mPrinterHelper.getState() == PrinterHelper.STATE_NONE) {
                         mPrinterHelper.invokeConnect(address);
                     }
                 }
@@ -579,7 +579,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
     public void counterSubmitOrdersOK(OrderEntry.OrderPrintDetail printDetail) {
         // Printing is skipped in state 0. The page finishes after a successful submit whether or
         // not a ticket was printed.
-        if (mPrinterHelper.getState() != 0) {
+        if (mPrinterHelper.getState() != PrinterHelper.STATE_NONE) {
             // printTicket takes an OrderDetail, so one is assembled from the print detail.
             OrderEntry.OrderDetail order = new OrderEntry.OrderDetail();
             order.orderinfo = printDetail.orderinfo;

@@ -198,7 +198,7 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 						Intent serverIntent = new Intent(this, DeviceListActivity.class);
 						startActivityForResult(serverIntent, 1);
 					} else {
-						if (mPrinterHelper != null && mPrinterHelper.getState() == 0)
+						if (mPrinterHelper != null && mPrinterHelper.getState() == PrinterHelper.STATE_NONE)
 							mPrinterHelper.invokeConnect(printerAddress);
 					}
 				}

@@ -326,7 +326,7 @@ public class OrderManageActivity extends PelveZoBaseActivity
                         // picked device.
                         Intent serverIntent = new Intent(this, DeviceListActivity.class);
                         startActivityForResult(serverIntent, 1);
-                    } else if (mPrinterHelper != null && mPrinterHelper.getState() == 0) {
+                    } else if (mPrinterHelper != null && mPrinterHelper.getState() == PrinterHelper.STATE_NONE) {
                         mPrinterHelper.invokeConnect(address);
                     }
                 }
@@ -420,7 +420,7 @@ public class OrderManageActivity extends PelveZoBaseActivity
     }
 
     public boolean invokeIsPrinterOK() {
-        return mPrinterHelper.getState() != 0;
+        return mPrinterHelper.getState() != PrinterHelper.STATE_NONE;
     }
 
     public void invokePrintOrderDetail(OrderEntry.OrderDetail orderDetail) {

@@ -147,7 +147,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                         Intent blutoothIntent = new Intent(this,DeviceListActivity.class);
                         startActivityForResult(blutoothIntent, 1);
                     } else {
-                        if(mPrinterHelper != null && mPrinterHelper.getState() == 0) {
+                        if(mPrinterHelper != null && mPrinterHelper.getState() == PrinterHelper.STATE_NONE) {
                             mPrinterHelper.invokeConnect(address);
                         }
                     }
@@ -439,7 +439,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
 
         // Printing needs all four parts of the response. If any part is missing the order still
         // counts as submitted and the screen closes.
-        if(mPrinterHelper.getState() != 0 && data.detaillist != null && data.orderinfo != null
+        if(mPrinterHelper.getState() != PrinterHelper.STATE_NONE && data.detaillist != null && data.orderinfo != null
                 && data.printfdetailinfo != null && data.printforderinfo != null) {
             OrderEntry.OrderDetail detail = new OrderEntry.OrderDetail();
             detail.orderinfo = data.orderinfo;
