@@ -157,7 +157,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
             orderCounterLLM.setOrientation(LinearLayoutManager.VERTICAL);
             mOrderCounterRV.setLayoutManager(orderCounterLLM);
             mOrderCounterRV.addItemDecoration(new RecyclerViewDivider(this,
-                    0, 2,
+                    LinearLayoutManager.HORIZONTAL, 2,
                     getResources().getColor(R.color.spacing_color)));
 
             mOrderCounterTypeSel = (TextView) findViewById(R.id.order_counter_pay_type);

@@ -79,7 +79,7 @@ public class TableFilterPopupWindow extends PopupWindow implements View.OnClickL
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mPopupWindowRecyclerView.setLayoutManager(linearLayoutManager);
         mPopupWindowRecyclerView.addItemDecoration(new RecyclerViewDivider(
-                mActivity, 0, 2, mActivity.getResources().getColor(R.color.spacing_color)));
+                mActivity, LinearLayoutManager.HORIZONTAL, 2, mActivity.getResources().getColor(R.color.spacing_color)));
     }
 
     public void setFollowView(View view) {
