@@ -16,6 +16,7 @@ import com.pelvezo.R;
 import com.pelvezo.app.base.PelveZoBaseActivity;
 import com.pelvezo.app.main.view.HomeActivity;
 import com.pelvezo.app.order.adapter.OrderTabPagerAdapter;
+import com.pelvezo.model.http.LoginInfo;
 import com.pelvezo.model.pages.GoodsInfo;
 import com.pelvezo.model.pages.OrderEntry;
 import com.pelvezo.utils.printer.bluetooth.IPrinterHelperView;
@@ -433,7 +434,7 @@ public class OrderManageActivity extends PelveZoBaseActivity
 
     private boolean needHideTab(){
         // Putting the constant first means a null roleid gives false instead of throwing.
-        if("23".equals(mchApp.userInfo.roleid)){
+        if(LoginInfo.USER_ROLE_WAITER.equals(mchApp.userInfo.roleid)){
             return true;
         }else {
             return false;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelvezo.R;
 import com.pelvezo.app.base.PelveZoBaseActivity;
 import com.pelvezo.app.order.OrderManageActivity;
+import com.pelvezo.model.http.LoginInfo;
 import com.pelvezo.model.pages.OrderEntry;
 
 import java.util.ArrayList;
@@ -274,6 +275,6 @@ public class OrderManageAdapter extends RecyclerView.Adapter {
      */
     private boolean needHideTab() {
         String roleid = ((PelveZoBaseActivity) mContext).mchApp.userInfo.roleid;
-        return "23".equals(roleid);
+        return LoginInfo.USER_ROLE_WAITER.equals(roleid);
     }
 }
