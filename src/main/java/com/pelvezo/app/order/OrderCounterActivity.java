@@ -352,7 +352,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                             mSelPaymentTypeId = ids[_curSel];
                             mOrderCounterTypeSel.setText(data[_curSel]);
                         }
-                        if(ids[_curSel] == "6"){
+                        if(ids[_curSel] == OrderEntry.PAYMENT_TYPE_CREDIT){
                             mPayCommentContainer.setVisibility(View.VISIBLE);
                         }else {
                             mPayCommentContainer.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                         paymentId = mSelPaymentTypeId;
                     }
                 }else {
-                    paymentId = mSelPaymentTypeId == null? "6":mSelPaymentTypeId;
+                    paymentId = mSelPaymentTypeId == null? OrderEntry.PAYMENT_TYPE_CREDIT:mSelPaymentTypeId;
                 }
 
 
@@ -511,7 +511,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
 
                 // Type "6" sends the comment text and skips the change check. Every other type
                 // needs a change of zero or more.
-                if ("6".equals(paymentId)) {
+                if (OrderEntry.PAYMENT_TYPE_CREDIT.equals(paymentId)) {
 
                     String waiterId = "0";
                     if (mSelPaymentWaiterId == null) {

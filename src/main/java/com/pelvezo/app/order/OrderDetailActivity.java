@@ -96,11 +96,11 @@ public class OrderDetailActivity extends PelveZoBaseActivity implements View.OnC
 			mOrderTableName.setText(String.format("%s--%s", mOrderDetail.orderinfo.table_type_name, mOrderDetail.orderinfo.table_name));
 			// payment_status "0" means unpaid and "1" means paid. Any other value, null included,
 			// shows the partly-paid label.
-			if ("0".equals(mOrderDetail.orderinfo.payment_status)) {
+			if (OrderEntry.ORDER_PAYMENT_STATUS_UNP.equals(mOrderDetail.orderinfo.payment_status)) {
 				mStatusPayed.setVisibility(View.GONE);
 				mStatusUnpayed.setVisibility(View.VISIBLE);
 				mStatusPayedPart.setVisibility(View.GONE);
-			} else if ("1".equals(mOrderDetail.orderinfo.payment_status)) {
+			} else if (OrderEntry.ORDER_PAYMENT_STATUS_PAY.equals(mOrderDetail.orderinfo.payment_status)) {
 				mStatusPayed.setVisibility(View.VISIBLE);
 				mStatusUnpayed.setVisibility(View.GONE);
 				mStatusPayedPart.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends PelveZoBaseActivity implements View.OnC
 			Double changeDouble = 0.00;
 			// successful_flag must not be null. amount, discount_amount and actual_payment must be
 			// numeric strings, or Double.valueOf throws.
-			if (mOrderDetail.orderinfo.successful_flag.equals("1")) {
+			if (mOrderDetail.orderinfo.successful_flag.equals(OrderEntry.SUCCESSFUL_FLAG_OK)) {
 				// The shown total adds the discount back. For example, amount "90" and discount
 				// "10" show 100.00.
 				amountDouble = Double.valueOf(mOrderDetail.orderinfo.amount) + Double.valueOf(mOrderDetail.orderinfo.discount_amount);

@@ -95,11 +95,11 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 			mOrderNum.setText(mOrderDetail.orderinfo.order_number);
 			mOrderCreateTime.setText(mOrderDetail.orderinfo.create_time);
 			mOrderTableName.setText(String.format("%s--%s", mOrderDetail.orderinfo.table_type_name, mOrderDetail.orderinfo.table_name));
-			if ("0".equals(mOrderDetail.orderinfo.payment_status)) {
+			if (OrderEntry.ORDER_PAYMENT_STATUS_UNP.equals(mOrderDetail.orderinfo.payment_status)) {
 				mStatusPayed.setVisibility(View.GONE);
 				mStatusUnpayed.setVisibility(View.VISIBLE);
 				mStatusPayedPart.setVisibility(View.GONE);
-			} else if ("1".equals(mOrderDetail.orderinfo.payment_status)) {
+			} else if (OrderEntry.ORDER_PAYMENT_STATUS_PAY.equals(mOrderDetail.orderinfo.payment_status)) {
 				mStatusPayed.setVisibility(View.VISIBLE);
 				mStatusUnpayed.setVisibility(View.GONE);
 				mStatusPayedPart.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 
 			Double amountDouble = 0.00;
 			Double changeDouble = 0.00;
-			if (mOrderDetail.orderinfo.successful_flag.equals("1")) {
+			if (mOrderDetail.orderinfo.successful_flag.equals(OrderEntry.SUCCESSFUL_FLAG_OK)) {
 				// Unlike OrderDetailActivity, the shown total here is amount alone, without
 				// discount_amount added. For example, amount "90" shows 90.00.
 				amountDouble = Double.valueOf(mOrderDetail.orderinfo.amount);

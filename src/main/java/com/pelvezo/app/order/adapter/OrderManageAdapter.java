@@ -72,9 +72,9 @@ public class OrderManageAdapter extends RecyclerView.Adapter {
         vh.order_item_cost.setText("￥" + item.amount);
         vh.order_item_table_name.setText(item.table_name);
         // 支付状态 0: 未支付 1: 已支付 其他: 部分支付
-        if ("0".equals(item.payment_status)) {
+        if (OrderEntry.ORDER_PAYMENT_STATUS_UNP.equals(item.payment_status)) {
             vh.order_item_payment_status_text.setText("未支付");
-        } else if ("1".equals(item.payment_status)) {
+        } else if (OrderEntry.ORDER_PAYMENT_STATUS_PAY.equals(item.payment_status)) {
             vh.order_item_payment_status_text.setText("已支付");
         } else {
             vh.order_item_payment_status_text.setText("部分支付");
@@ -126,7 +126,7 @@ public class OrderManageAdapter extends RecyclerView.Adapter {
             vh.order_item_fin_opr.setVisibility(View.VISIBLE);
 
             // Pay appears only for unpaid orders ("0"). Partly paid orders hide it too.
-            if ("0".equals(item.payment_status)) {
+            if (OrderEntry.ORDER_PAYMENT_STATUS_UNP.equals(item.payment_status)) {
                 vh.order_item_pay.setVisibility(View.VISIBLE);
             } else {
                 vh.order_item_pay.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class OrderManageAdapter extends RecyclerView.Adapter {
         }
 
         // Orders whose type is not "1" can edit or append goods until fully paid ("1").
-        if (!"1".equals(mOrderType) && !"1".equals(item.payment_status)) {
+        if (!"1".equals(mOrderType) && !OrderEntry.ORDER_PAYMENT_STATUS_PAY.equals(item.payment_status)) {
             vh.order_item_modify_bar.setVisibility(View.VISIBLE);
             vh.order_item_modify_goods.setTag(item);
             vh.order_item_modify_append.setTag(item);
