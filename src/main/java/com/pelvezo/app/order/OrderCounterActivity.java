@@ -513,9 +513,9 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                 // needs a change of zero or more.
                 if (OrderEntry.PAYMENT_TYPE_CREDIT.equals(paymentId)) {
 
-                    String waiterId = "0";
+                    String waiterId = WAITER_NULL_ID;
                     if (mSelPaymentWaiterId == null) {
-                        waiterId = "0";
+                        waiterId = WAITER_NULL_ID;
                     } else {
                         waiterId = mSelPaymentWaiterId;
                     }
@@ -531,9 +531,9 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                         showShortToast("金额填写不正确");
                         break;
                     }
-                    String waiterId = "0";
+                    String waiterId = WAITER_NULL_ID;
                     if (mSelPaymentWaiterId == null) {
-                        waiterId = "0";
+                        waiterId = WAITER_NULL_ID;
                     } else {
                         waiterId = mSelPaymentWaiterId;
                     }
