@@ -157,7 +157,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
             orderCounterLLM.setOrientation(LinearLayoutManager.VERTICAL);
             mOrderCounterRV.setLayoutManager(orderCounterLLM);
             mOrderCounterRV.addItemDecoration(new RecyclerViewDivider(this,
-                    0, (int) (2),
+                    LinearLayoutManager.HORIZONTAL, 2,
                     getResources().getColor(R.color.spacing_color)));
 
             mOrderCounterTypeSel = (TextView) findViewById(R.id.order_counter_pay_type);
@@ -271,7 +271,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
         // Rounds the change to two decimals so float error cannot leak into the sign check at
         // submit. For example, 10.0 - 9.99 gives 0.00999… before rounding and 0.01 after. The
         // point is fixed, so the text parses back whatever the device's locale.
-        mChange = (double)Double.valueOf(String.format(Locale.US, "%.2f", mChange));
+        mChange = Double.valueOf(String.format(Locale.US, "%.2f", mChange));
         // Adding +0 turns a rounded -0.0 into 0.0, so a zero change never prints as "￥-0.00".
         mChange += 0;
         mOrderCost.setText(String.format("￥%.2f", yingshou));
@@ -352,7 +352,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                             mSelPaymentTypeId = ids[_curSel];
                             mOrderCounterTypeSel.setText(data[_curSel]);
                         }
-                        if(ids[_curSel] == "6"){
+                        if(ids[_curSel] == OrderEntry.PAYMENT_TYPE_CREDIT){
                             mPayCommentContainer.setVisibility(View.VISIBLE);
                         }else {
                             mPayCommentContainer.setVisibility(View.GONE);
@@ -475,8 +475,8 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                 // True when no cash is entered and the change is not negative, so online pay, the
                 // VIP payment and the discount already cover the order. Only in that case may the
                 // payment type be left unchosen, and it falls back to "6".
-                boolean needPay= Double.valueOf(mPay)==0 && mChange>=0;
-                if (!needPay) {
+                boolean coveredWithoutCash= Double.valueOf(mPay)==0 && mChange>=0;
+                if (!coveredWithoutCash) {
                     if (mSelPaymentTypeId == null) {
                         showShortToast("请选择结帐方式");
                         break;
@@ -484,7 +484,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                         paymentId = mSelPaymentTypeId;
                     }
                 }else {
-                    paymentId = mSelPaymentTypeId == null? "6":mSelPaymentTypeId;
+                    paymentId = mSelPaymentTypeId == null? OrderEntry.PAYMENT_TYPE_CREDIT:mSelPaymentTypeId;
                 }
 
 
@@ -511,11 +511,11 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
 
                 // Type "6" sends the comment text and skips the change check. Every other type
                 // needs a change of zero or more.
-                if ("6".equals(paymentId)) {
+                if (OrderEntry.PAYMENT_TYPE_CREDIT.equals(paymentId)) {
 
-                    String waiterId = "0";
+                    String waiterId = WAITER_NULL_ID;
                     if (mSelPaymentWaiterId == null) {
-                        waiterId = "0";
+                        waiterId = WAITER_NULL_ID;
                     } else {
                         waiterId = mSelPaymentWaiterId;
                     }
@@ -531,9 +531,9 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                         showShortToast("金额填写不正确");
                         break;
                     }
-                    String waiterId = "0";
+                    String waiterId = WAITER_NULL_ID;
                     if (mSelPaymentWaiterId == null) {
-                        waiterId = "0";
+                        waiterId = WAITER_NULL_ID;
                     } else {
                         waiterId = mSelPaymentWaiterId;
                     }
@@ -560,7 +560,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
                     Intent serverIntent = new Intent(this, DeviceListActivity.class);
                     startActivityForResult(serverIntent, 1);
                 } else {
-                    if (mPrinterHelper != null && mPrinterHelper.getState() == 0) {
+                    if (mPrinterHelper != null && mPrinterHelper.getState() == PrinterHelper.STATE_NONE) {
                         mPrinterHelper.invokeConnect(address);
                     }
                 }
@@ -579,7 +579,7 @@ public class OrderCounterActivity extends PelveZoBaseActivity implements View.On
     public void counterSubmitOrdersOK(OrderEntry.OrderPrintDetail printDetail) {
         // Printing is skipped in state 0. The page finishes after a successful submit whether or
         // not a ticket was printed.
-        if (mPrinterHelper.getState() != 0) {
+        if (mPrinterHelper.getState() != PrinterHelper.STATE_NONE) {
             // printTicket takes an OrderDetail, so one is assembled from the print detail.
             OrderEntry.OrderDetail order = new OrderEntry.OrderDetail();
             order.orderinfo = printDetail.orderinfo;

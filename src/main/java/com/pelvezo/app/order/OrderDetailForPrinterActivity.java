@@ -95,11 +95,11 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 			mOrderNum.setText(mOrderDetail.orderinfo.order_number);
 			mOrderCreateTime.setText(mOrderDetail.orderinfo.create_time);
 			mOrderTableName.setText(String.format("%s--%s", mOrderDetail.orderinfo.table_type_name, mOrderDetail.orderinfo.table_name));
-			if ("0".equals(mOrderDetail.orderinfo.payment_status)) {
+			if (OrderEntry.ORDER_PAYMENT_STATUS_UNP.equals(mOrderDetail.orderinfo.payment_status)) {
 				mStatusPayed.setVisibility(View.GONE);
 				mStatusUnpayed.setVisibility(View.VISIBLE);
 				mStatusPayedPart.setVisibility(View.GONE);
-			} else if ("1".equals(mOrderDetail.orderinfo.payment_status)) {
+			} else if (OrderEntry.ORDER_PAYMENT_STATUS_PAY.equals(mOrderDetail.orderinfo.payment_status)) {
 				mStatusPayed.setVisibility(View.VISIBLE);
 				mStatusUnpayed.setVisibility(View.GONE);
 				mStatusPayedPart.setVisibility(View.GONE);
@@ -110,13 +110,13 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 			}
 			mDiscount.setText(mOrderDetail.orderinfo.discount_amount);
 
-			Double savedducount = 0.00;
+			Double amountDouble = 0.00;
 			Double changeDouble = 0.00;
-			if (mOrderDetail.orderinfo.successful_flag.equals("1")) {
+			if (mOrderDetail.orderinfo.successful_flag.equals(OrderEntry.SUCCESSFUL_FLAG_OK)) {
 				// Unlike OrderDetailActivity, the shown total here is amount alone, without
 				// discount_amount added. For example, amount "90" shows 90.00.
-				savedducount = Double.valueOf(mOrderDetail.orderinfo.amount);
-				mAmount.setText(String.format("%.2f", savedducount));
+				amountDouble = Double.valueOf(mOrderDetail.orderinfo.amount);
+				mAmount.setText(String.format("%.2f", amountDouble));
 
 				Double paymentDouble = Double.valueOf(mOrderDetail.orderinfo.actual_payment);
 				mPayment.setText(String.format("￥%.2f", paymentDouble));
@@ -198,7 +198,7 @@ public class OrderDetailForPrinterActivity extends PelveZoBaseActivity implement
 						Intent serverIntent = new Intent(this, DeviceListActivity.class);
 						startActivityForResult(serverIntent, 1);
 					} else {
-						if (mPrinterHelper != null && mPrinterHelper.getState() == 0)
+						if (mPrinterHelper != null && mPrinterHelper.getState() == PrinterHelper.STATE_NONE)
 							mPrinterHelper.invokeConnect(printerAddress);
 					}
 				}

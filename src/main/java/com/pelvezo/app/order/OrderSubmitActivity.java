@@ -106,18 +106,18 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        List<String> tableTyeIds = null;
-        List<String> name = null;
+        List<String> idList = null;
+        List<String> nameList = null;
         switch(view.getId()) {
             case R.id.toolbar_button:
                 showActivity(HomeActivity.class);
                 break;
             case R.id.order_submit_hall:
-                tableTyeIds = mTableTypeNameAndId.get(INDEX_ID);
-                if (tableTyeIds.size() > 0) {
-                    String ids[] = tableTyeIds.toArray(new String[tableTyeIds.size()]);
-                    name = mTableTypeNameAndId.get(INDEX_NAME);
-                    String names[] = name.toArray(new String[name.size()]);
+                idList = mTableTypeNameAndId.get(INDEX_ID);
+                if (idList.size() > 0) {
+                    String ids[] = idList.toArray(new String[idList.size()]);
+                    nameList = mTableTypeNameAndId.get(INDEX_NAME);
+                    String names[] = nameList.toArray(new String[nameList.size()]);
                     showSingleAlertDialog(view, OP_TYPE_HALL,ids,names);
                 } else {
                     showLongToast("没有可用的餐桌");
@@ -129,17 +129,17 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                     // one table, so this lookup finds a list.
                     List<GoodsInfo.TableItem> tableItems = mTableMap.get(mSelHallTypeId);
                     List<List<String>> nameAndIds = getTableNameAndId(tableItems);
-                    tableTyeIds = nameAndIds.get(INDEX_ID);
-                    String ids[] = tableTyeIds.toArray(new String[tableTyeIds.size()]);
-                    name = nameAndIds.get(INDEX_NAME);
-                    String names[] = name.toArray(new String[name.size()]);
+                    idList = nameAndIds.get(INDEX_ID);
+                    String ids[] = idList.toArray(new String[idList.size()]);
+                    nameList = nameAndIds.get(INDEX_NAME);
+                    String names[] = nameList.toArray(new String[nameList.size()]);
                     showSingleAlertDialog(view, OP_TYPE_TABLE,ids,names);
                 }
                 break;
             case R.id.order_submit_printer_print_fail:
                 // The tag is false during the 2000 ms auto-connect window set in onResume, so taps
                 // are ignored until it turns true. A null tag means onResume has not set it yet.
-                if(view.getTag() == null || ((Boolean)view.getTag()).booleanValue() == true) {
+                if(view.getTag() == null || ((Boolean)view.getTag()).booleanValue()) {
                     String address = PrinterHelper.getPrefAddress(this);
                     if (TextUtils.isEmpty(address)) {
                         // Without a saved printer address the user picks a device first. Request
@@ -147,7 +147,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                         Intent blutoothIntent = new Intent(this,DeviceListActivity.class);
                         startActivityForResult(blutoothIntent, 1);
                     } else {
-                        if(mPrinterHelper != null && mPrinterHelper.getState() == 0) {
+                        if(mPrinterHelper != null && mPrinterHelper.getState() == PrinterHelper.STATE_NONE) {
                             mPrinterHelper.invokeConnect(address);
                         }
                     }
@@ -439,7 +439,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
 
         // Printing needs all four parts of the response. If any part is missing the order still
         // counts as submitted and the screen closes.
-        if(mPrinterHelper.getState() != 0 && data.detaillist != null && data.orderinfo != null
+        if(mPrinterHelper.getState() != PrinterHelper.STATE_NONE && data.detaillist != null && data.orderinfo != null
                 && data.printfdetailinfo != null && data.printforderinfo != null) {
             OrderEntry.OrderDetail detail = new OrderEntry.OrderDetail();
             detail.orderinfo = data.orderinfo;
@@ -467,8 +467,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(opType ==OP_TYPE_TABLE? "请选择入座席位" :"请选择入座桌位号");
 
-        int sel = opType ==OP_TYPE_TABLE?_curTableSel:_curHallSel;
-        final int defaultCheck = sel;
+        final int defaultCheck = opType ==OP_TYPE_TABLE?_curTableSel:_curHallSel;
         builder.setSingleChoiceItems(items, defaultCheck, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if(opType == OP_TYPE_HALL) {
@@ -540,7 +539,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         //自动连接
-        mPrintBntFail.setTag(new Boolean(false));
+        mPrintBntFail.setTag(false);
         mPrintBntFailText.setText(R.string.printer_auto_connecting);
 
         //延时更改加载提示
@@ -553,7 +552,7 @@ public class OrderSubmitActivity extends PelveZoBaseActivity implements View.OnC
                 }
 
                 mPrintBntFailText.setText(R.string.printer_no_connection);
-                mPrintBntFail.setTag(new Boolean(true));
+                mPrintBntFail.setTag(true);
             }
         }, 2000);
     }
