@@ -38,7 +38,7 @@ public class FileApi implements DefineFace
 	 */
 	public static void deleteCache(Context context)
 	{
-		final File internalBase = context.getDir(PATH_BASE, 0);        // 基础目录
+		final File internalBase = context.getDir(PATH_BASE, Context.MODE_PRIVATE);        // 基础目录
 		final File sdcardBase   = getSdcardDir(PATH_BASE);              // 基础Sdcard目录
 
 		// 定义删除目录
@@ -68,7 +68,7 @@ public class FileApi implements DefineFace
 	public static void deletePath(Context context, String path)
 	{
 		// 基础目录
-		File internalBase = context.getDir(PATH_BASE, 0);     
+		File internalBase = context.getDir(PATH_BASE, Context.MODE_PRIVATE);     
 		File sdcardBase   = getSdcardDir(PATH_BASE);           
 
 		deleteFile(new File(internalBase, path));
@@ -92,7 +92,7 @@ public class FileApi implements DefineFace
 				return sdcard_file;
 		}
 		if(context != null){
-			internal_file = buildPath(context.getDir(PATH_BASE, 0), path, file);
+			internal_file = buildPath(context.getDir(PATH_BASE, Context.MODE_PRIVATE), path, file);
 			if(internal_file != null && internal_file.exists())
 				return internal_file;
 		}
@@ -111,7 +111,7 @@ public class FileApi implements DefineFace
 	public static File getContextFile(Context context,String path,String file){
 
 		if(path != null && file != null && context != null){
-			File internal_file = buildPath(context.getDir(PATH_BASE, 0), path, file);
+			File internal_file = buildPath(context.getDir(PATH_BASE, Context.MODE_PRIVATE), path, file);
 
 			return internal_file;
 		}
@@ -122,7 +122,7 @@ public class FileApi implements DefineFace
 
 		if(context != null && hasSdcard()){
 
-			File internalBase = context.getDir(PATH_BASE, 0);     //基础目录
+			File internalBase = context.getDir(PATH_BASE, Context.MODE_PRIVATE);     //基础目录
 			File sdcardBase   = getSdcardDir(PATH_BASE);           //基础Sdcard目录      
 			moveFile(internalBase,sdcardBase,2);
 		}
@@ -131,7 +131,7 @@ public class FileApi implements DefineFace
 	public static void moveToSdcard(Context context,String path,String file){
 
 		if(context != null && hasSdcard()){
-			File internalBase = context.getDir(PATH_BASE, 0);     //基础目录
+			File internalBase = context.getDir(PATH_BASE, Context.MODE_PRIVATE);     //基础目录
 			File sdcardBase   = getSdcardDir(PATH_BASE);           //基础Sdcard目录
 
 			File internalFile = buildPath(internalBase,path,file);
