@@ -111,9 +111,7 @@ public class FileApi implements DefineFace
 	public static File getContextFile(Context context,String path,String file){
 
 		if(path != null && file != null && context != null){
-			File internal_file = buildPath(context.getDir(PATH_BASE, Context.MODE_PRIVATE), path, file);
-
-			return internal_file;
+			return buildPath(context.getDir(PATH_BASE, Context.MODE_PRIVATE), path, file);
 		}
 		return null;
 	}
