@@ -157,15 +157,15 @@ public class BitmapApi {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;//只请求图片宽高，不解析图片像素
                 BitmapFactory.decodeFile(filename, options);
-                int yy = options.outHeight;
-                int xx = options.outWidth;
-                int min=Math.min(yy, xx);
-                int ss = 2;//be=1表示不缩放
+                int height = options.outHeight;
+                int width = options.outWidth;
+                int min=Math.min(height, width);
+                int sampleSize = 2;//be=1表示不缩放
                 if (min > 100) {//缩放比，重新设置采样率
-                    ss = (int) (min / 100f);
+                    sampleSize = (int) (min / 100f);
                 }
                 options.inJustDecodeBounds = false;
-                options.inSampleSize = ss;
+                options.inSampleSize = sampleSize;
                 bitmap = BitmapFactory.decodeFile(filename, options);
                 Log.w("TAG", "size: "+bitmap.getByteCount()+" width: "+bitmap.getWidth()+" heigth:"+bitmap.getHeight() );
                 filename = saveFile(compressImage(bitmap, thres), picFile.getName());
