@@ -160,22 +160,22 @@ public class PhoneInfo {
 
 	/** 数字版本号(10101)转成字符串格式版本号(1.1.1) */
 	public static String vtoa2(long vtoa) {// vtoa = 53
-		long a, b, c;
-		a = vtoa / 10000;// 0
+		long major, minor, patch;
+		major = vtoa / 10000;// 0
 		vtoa %= 10000;// 53
-		b = vtoa / 100;// 0
+		minor = vtoa / 100;// 0
 		vtoa %= 100;// 53
-		c = vtoa;// 53
-		if (a > 0) {
-			if (c < 10) {
-				return String.format("%d.%d.%d", a, b, c);
+		patch = vtoa;// 53
+		if (major > 0) {
+			if (patch < 10) {
+				return String.format("%d.%d.%d", major, minor, patch);
 			}
-			if (b < 10) {
-				return String.format("%d.%d.%d", a, b, c);
+			if (minor < 10) {
+				return String.format("%d.%d.%d", major, minor, patch);
 			}
-			return String.format("%d.%d.%d", a, b, c);
+			return String.format("%d.%d.%d", major, minor, patch);
 		}
-		return String.format("%d.%d", b, c);
+		return String.format("%d.%d", minor, patch);
 	}
 
 	// activity可为空，表里存在保留数据，不空保存数据
