@@ -50,12 +50,12 @@ public class AuthorizationRepos {
             }
 
             @Override
-            public void onNext(HttpResult<List<MeetingAuthorization>> o) {
-                if (o != null) {
-                    if(o.getResult() == 0) {
-                        callback.onSuccess(o);
+            public void onNext(HttpResult<List<MeetingAuthorization>> httpResult) {
+                if (httpResult != null) {
+                    if(httpResult.getResult() == 0) {
+                        callback.onSuccess(httpResult);
                     }else{
-                        callback.onFailedInfo(o.getErrinfo() );
+                        callback.onFailedInfo(httpResult.getErrinfo() );
                     }
                 }else{
                     callback.onFailedInfo(ctx.getResources().getString(R.string.tmp_string));
@@ -78,12 +78,12 @@ public class AuthorizationRepos {
             }
 
             @Override
-            public void onNext(HttpResult o) {
-                if (o != null) {
-                    if(o.getResult() == 0) {
-                        callback.onSuccess(o);
+            public void onNext(HttpResult httpResult) {
+                if (httpResult != null) {
+                    if(httpResult.getResult() == 0) {
+                        callback.onSuccess(httpResult);
                     }else{
-                        callback.onFailedInfo(o.getErrinfo());
+                        callback.onFailedInfo(httpResult.getErrinfo());
                     }
                 }else{
                     callback.onFailedInfo(ctx.getResources().getString(R.string.tmp_string));
@@ -106,12 +106,12 @@ public class AuthorizationRepos {
             }
 
             @Override
-            public void onNext(HttpResult o) {
-                if (o != null) {
-                    if(o.getResult() == 0) {
-                        callback.onSuccess(o);
+            public void onNext(HttpResult httpResult) {
+                if (httpResult != null) {
+                    if(httpResult.getResult() == 0) {
+                        callback.onSuccess(httpResult);
                     }else{
-                        callback.onFailedInfo( o.getErrinfo() );
+                        callback.onFailedInfo( httpResult.getErrinfo() );
                     }
                 }else{
                     callback.onFailedInfo(ctx.getResources().getString(R.string.tmp_string));
@@ -130,12 +130,12 @@ public class AuthorizationRepos {
             }
 
             @Override
-            public void onNext(HttpResult o) {
-                if (o != null) {
-                    if(o.getResult() == 0) {
-                        callback.onSuccess(o);
+            public void onNext(HttpResult httpResult) {
+                if (httpResult != null) {
+                    if(httpResult.getResult() == 0) {
+                        callback.onSuccess(httpResult);
                     }else{
-                        callback.onFailedInfo(o.getErrinfo());
+                        callback.onFailedInfo(httpResult.getErrinfo());
                     }
                 }else{
                     callback.onFailedInfo(ctx.getResources().getString(R.string.tmp_string));
