@@ -61,8 +61,8 @@ public class CardDetailRepository implements CardDetailSource {
      * Raw Callback: the success payload type is not checked. Reply handling matches getCardInfo.
      */
     @Override
-    public void checkTicket(final Context ctx, Card merchant, @NonNull final Callback callback) {
-        ((PelveZoBaseActivity) ctx).mchApp.httpApi.checkTicket(merchant, new BaseSubscriber<HttpResult>(ctx) {
+    public void checkTicket(final Context ctx, Card card, @NonNull final Callback callback) {
+        ((PelveZoBaseActivity) ctx).mchApp.httpApi.checkTicket(card, new BaseSubscriber<HttpResult>(ctx) {
 
             @Override
             public void onError(Throwable e) {
