@@ -35,6 +35,7 @@ import com.pelvezo.ctrl.data.PreferencesManager;
 import com.pelvezo.model.XmlPersonInfo;
 import com.pelvezo.model.XmlSystem;
 import com.pelvezo.model.XmlUserInfo;
+import com.pelvezo.model.http.LoginInfo;
 import com.pelvezo.model.pages.GoodsInfo;
 import com.pelvezo.model.pages.TipsInfo;
 import com.pelvezo.utils.BadgeDeterminateHelper;
@@ -719,7 +720,7 @@ public class HomeActivity extends PelveZoBaseActivity implements View.OnClickLis
         // Only roleid "23" switches to the waiter grid. Every other role, and a null roleid, keeps
         // the layout as inflated. Calling equals on the literal avoids a NullPointerException for
         // null.
-        if ("23".equals(mchApp.userInfo.roleid)) {
+        if (LoginInfo.USER_ROLE_WAITER.equals(mchApp.userInfo.roleid)) {
             //服务员
 
             mGridRow1.setVisibility(View.GONE);
