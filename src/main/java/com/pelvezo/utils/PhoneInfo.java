@@ -167,12 +167,6 @@ public class PhoneInfo {
 		vtoa %= 100;// 53
 		patch = vtoa;// 53
 		if (major > 0) {
-			if (patch < 10) {
-				return String.format("%d.%d.%d", major, minor, patch);
-			}
-			if (minor < 10) {
-				return String.format("%d.%d.%d", major, minor, patch);
-			}
 			return String.format("%d.%d.%d", major, minor, patch);
 		}
 		return String.format("%d.%d", minor, patch);
